@@ -1,0 +1,137 @@
+package app.privacy;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.R;
+
+import b.c.h.a.h_2;
+
+import java.util.HashMap;
+
+public final class PrivacyDialog extends h_2 {
+    public static Activity activity;
+    public static ConfirmListener confirmListener;
+    public static final Factory companion = new Factory(null);
+    public HashMap cache;
+
+    public static final PrivacyDialog newInstance(ConfirmListener confirmListener, String appName, Activity activity) {
+        return companion.create(confirmListener, appName, activity);
+    }
+
+    public static final void setConfirmListener(ConfirmListener confirmListener) {
+        PrivacyDialog.confirmListener = confirmListener;
+    }
+
+    public static final void setActivity(Activity activity) {
+        PrivacyDialog.activity = activity;
+    }
+
+    public static final Activity getActivity() {
+        return activity;
+    }
+
+    public static final ConfirmListener getConfirmListener() {
+        return confirmListener;
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        clearCache();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        g.c.a.b_2.b(inflater, "inflater");
+        View view = inflater.inflate(R.layout.dialog_rules, container, false);
+        String appName = null;
+        Bundle arguments = j();
+        if (arguments != null) {
+            appName = arguments.getString("appName");
+        }
+        g.c.a.b_2.a((Object) view, "inflate");
+        TextView textView = (TextView) view.findViewById(R.id.tv_app_name);
+        g.c.a.b_2.a((Object) textView, "inflate.tv_app_name");
+        textView.setText(appName);
+        ((TextView) view.findViewById(R.id.tv_config)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                ConfirmListener confirmListener = PrivacyDialog.getConfirmListener();
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                    PrivacyDialog.this.d0();
+                    return;
+                }
+                g.c.a.b_2.d("mConfirmClick");
+                throw null;
+            }
+        });
+        ((TextView) view.findViewById(R.id.tv_wait)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                PrivacyDialog.this.d0();
+            }
+        });
+        setupContent(view);
+        return view;
+    }
+
+    public final void setupContent(View view) {
+        SpannableStringBuilder style = new SpannableStringBuilder();
+        style.append("我们非常尊重您的个人隐私及个人信息安全，为了更好地保护您的隐私和个人信息安全，根据国家法律规定拟定了《用户协议》和《隐私政策》，请您在使用前仔细阅读并同意。");
+        style.setSpan(new UserAgreementSpan(), 50, 56, 33);
+        style.setSpan(new PrivacyPolicySpan(), 57, 64, 33);
+        TextView textView = (TextView) view.findViewById(R.id.tv_content);
+        g.c.a.b_2.a((Object) textView, "inflate.tv_content");
+        textView.setText(style);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 50, 56, 33);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 57, 63, 33);
+        TextView textView2 = (TextView) view.findViewById(R.id.tv_content);
+        g.c.a.b_2.a((Object) textView2, "inflate.tv_content");
+        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView textView3 = (TextView) view.findViewById(R.id.tv_content);
+        g.c.a.b_2.a((Object) textView3, "inflate.tv_content");
+        textView3.setText(style);
+    }
+
+    public void clearCache() {
+        HashMap hashMap = this.cache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        public Factory(g.c.a.a_2 marker) {
+            this();
+        }
+
+        public final PrivacyDialog create(ConfirmListener confirmClick, String appName, Activity activity) {
+            g.c.a.b_2.b(confirmClick, "confirmClick");
+            g.c.a.b_2.b(appName, "appName");
+            g.c.a.b_2.b(activity, "activity");
+            PrivacyDialog rulesDialogFragment = new PrivacyDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString("appName", appName);
+            g.b_2 unit = g.b_2.a;
+            rulesDialogFragment.m(bundle);
+            PrivacyDialog.setConfirmListener(confirmClick);
+            PrivacyDialog.setActivity(activity);
+            return rulesDialogFragment;
+        }
+    }
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+}

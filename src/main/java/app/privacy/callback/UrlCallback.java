@@ -1,0 +1,6 @@
+package app.privacy.callback;
+
+public interface UrlCallback {
+    void onUrlReceived(String url);
+
+}

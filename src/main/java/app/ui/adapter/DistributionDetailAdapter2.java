@@ -1,0 +1,95 @@
+package app.ui.adapter;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
+import com.evnono.ERP.R;
+import com.evnono.erp.activity.DistributionDetailActivity2;
+import com.evnono.erp.bean.RvItemSub;
+import com.evnono.erp.db.entity.Psdjbxx;
+import com.evnono.erp.db.entity.Psdmxxx;
+
+import app.handler.DistributionDetailHandler2;
+import app.handler.DistributionItemHandler2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmxxx> implements SubFilterAdapter.OnSubSelectedListener {
+    public List<RvItemSub> filters = new ArrayList<>();
+    public int selectedFilter = 0;
+    public List<Psdmxxx> allItems;
+    public List<Psdmxxx> filteredItems = new ArrayList<>();
+
+    @Override
+    public void onSubSelected(RvItemSub r, int position) {
+        selectedFilter = position;
+        List<Psdmxxx> items;
+        if (r.getSslb().equals("all")) {
+            items = allItems;
+        } else {
+            filteredItems.clear();
+            for (int i = 0; i < allItems.size(); i++) {
+                Psdmxxx item = allItems.get(i);
+                if (r.getSslb().equals(item.getSslb())) {
+                    filteredItems.add(item);
+                }
+            }
+            items = filteredItems;
+        }
+        replaceItems(items);
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.list_item_distribution_detail_item2;
+    }
+
+    @Override
+    public void bindItem(ViewDataBinding binding, int position) {
+        binding.setVariable(56, getItem(position));
+        binding.setVariable(55, getModel());
+        binding.setVariable(17,
+                new DistributionItemHandler2((DistributionDetailActivity2) binding.d().getContext(), this));
+    }
+
+    public DistributionDetailAdapter2(Psdjbxx psdjbxx) {
+        super(psdjbxx);
+    }
+
+    @Override
+    public int getHeaderLayoutId() {
+        return R.layout.list_item_distribution_detail_main2;
+    }
+
+    @Override
+    public void bindHeader(ViewDataBinding binding) {
+        binding.setVariable(55, getModel());
+        binding.setVariable(18,
+                new DistributionDetailHandler2((DistributionDetailActivity2) binding.d().getContext()));
+
+
+        RecyclerView r = (RecyclerView) binding.d().findViewById(R.id.recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(binding.d().getContext());
+        layoutManager.l(LinearLayout.HORIZONTAL);
+        r.setLayoutManager(layoutManager);
+        allItems = getBackupItems();
+
+        StringBuffer sslbs = new StringBuffer();
+        filters.clear();
+        filters.add(new RvItemSub("all", "全部"));
+        for (int i = 0; i < allItems.size(); i++) {
+            Psdmxxx item = allItems.get(i);
+            if (!sslbs.toString().contains(item.getSslb())) {
+                filters.add(new RvItemSub(item.getSslb(), item.getLbmc()));
+                sslbs.append(item.getSslb() + "-");
+            }
+        }
+        filters.get(selectedFilter).setCheck(true);
+        SubFilterAdapter f = new SubFilterAdapter(filters);
+        r.setAdapter(f);
+        f.setOnSubSelectedListener(this);
+    }
+}

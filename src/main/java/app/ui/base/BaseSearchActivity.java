@@ -1,0 +1,127 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.evnono.ERP.R;
+
+import app.listener.Callback2;
+import app.model.TextHolder;
+import app.ui.adapter.BaseSearchAdapter;
+
+import e.h.a.h_2;
+
+import i.a.a.m;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 需求：搜索功能，同时需要加入扫码功能，扫码完成后自动搜索，并显示搜索结果
+ * <p>
+ * 需要用到的组件：SearchView
+ */
+abstract public class BaseSearchActivity extends BaseActivity implements SearchView.OnQueryTextListener {
+    public abstract void loadAdapter(Callback2<BaseSearchAdapter> callback);
+
+
+    public BaseSearchAdapter adapter;
+    public SearchView searchView;
+
+    public View createRightView() {
+        return null;
+    }
+
+    public View createBottomView(ViewGroup viewGroup) {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_search_list);
+        h_2 statusBar = h_2.b(this);
+        statusBar.e(R.color.blue);
+        statusBar.c(true);
+        statusBar.w();
+
+        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        a(toolBar);
+        m().d(true);
+
+        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setQueryHint(getQueryHint());
+
+        LinearLayout rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
+        if (createRightView() != null) {
+            rightLayout.addView(createRightView());
+        }
+        LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
+        if (createBottomView(bottomLayout) != null) {
+            bottomLayout.setVisibility(View.VISIBLE);
+            bottomLayout.addView(createBottomView(bottomLayout));
+        }
+        final ListView listView = (ListView) findViewById(R.id.listView);
+        loadAdapter(adapter -> {
+            this.adapter = adapter;
+            listView.setAdapter(adapter);
+        });
+    }
+
+    @Override
+    public boolean a(String newText) {
+        adapter.getFilter().filter(newText);
+        return true;
+    }
+
+    @Override
+    public boolean b(String query) {
+        return false;
+    }
+
+    public abstract String getQueryHint();
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        i.a.a.c_2.d().b(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        i.a.a.c_2.d().c(this);
+    }
+
+    public boolean autoFocus = true;
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && autoFocus) {
+            autoFocus = false;
+            searchView.clearFocus();
+        }
+    }
+
+    public SearchView getSearchView() {
+        return searchView;
+    }
+
+    /**
+     * 接收扫描到的条码
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void receiveScanCode(TextHolder textHolder) {
+        searchView.setQuery(textHolder.text, false);
+    }
+
+    public interface Callback<T> {
+        void accept(T t);
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evnono.ERP.R;
+
+import app.erp.client.util.ToastUtil;
+import app.update.core.AppUpdater;
+import b.c.h.a.h_2;
+
+public class DownloadDialog extends h_2 {
+    public static final String downloadDir = Environment.getExternalStorageDirectory()
+            .getAbsolutePath() + "/zy/";
+    public Activity activity;
+
+    public final void installApk(String filePath) {
+        AppUpdater.install(activity, filePath, new AppUpdater.OnInstallListener() {
+            @Override
+            public void onStart() {
+                ToastUtil.show(d(), "开始安装……");
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ToastUtil.show(d(), "安装失败" + e);
+            }
+        });
+    }
+
+    public static DownloadDialog newInstance(String url) {
+        DownloadDialog dialog = new DownloadDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        dialog.m(bundle);
+        return dialog;
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        AppUpdater.cancel();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_down_load_dialog, container, false);
+        i(false);
+        String url = j().getString("url");
+
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvProgress = (TextView) view.findViewById(R.id.tv_progress);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+
+        AppUpdater.with(d())
+                .url(url)
+                .savePath(downloadDir + "zxhg.apk")
+                .listener(new DownloadListener(this, tvTitle, tvProgress, progressBar, url))
+                .start();
+        return view;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static void install(DownloadDialog dialog, String url) {
+        dialog.installApk(url);
+    }
+}
