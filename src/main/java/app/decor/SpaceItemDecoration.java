@@ -19,7 +19,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = space;
         outRect.right = space;
         outRect.bottom = space;
-        if (parent.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = space;
         }
     }

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.R;
+import com.evnono.ERP.R;
 
-import b.c.h.a.h_2;
+import android.support.v7.app.AppCompatDialogFragment;
 
-import e.c.a.c_2;
+import com.bumptech.glide.Glide;
 
-public class ImageShowFragment extends h_2 implements View.OnClickListener {
+public class ImageShowFragment extends AppCompatDialogFragment implements View.OnClickListener {
 
     public static DeleteListener listener;
 
@@ -23,18 +23,18 @@ public class ImageShowFragment extends h_2 implements View.OnClickListener {
         listener = deleteListener;
 
         ImageShowFragment fragment = new ImageShowFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_show, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         view.findViewById(R.id.tv_back).setOnClickListener(this);
         view.findViewById(R.id.tv_del).setOnClickListener(this);
-        String filePath = j().getString("filePath");
-        c_2.e(imageView.getContext()).a(filePath).a(imageView);
+        String filePath = getArguments().getString("filePath");
+        Glide.with(imageView.getContext()).load(filePath).into(imageView);
         return view;
     }
 
@@ -44,7 +44,7 @@ public class ImageShowFragment extends h_2 implements View.OnClickListener {
             case R.id.tv_del:
                 listener.onDelete();
             case R.id.tv_back:
-                d0();
+                dismiss();
                 break;
         }
     }

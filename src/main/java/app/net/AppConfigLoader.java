@@ -42,7 +42,7 @@ public class AppConfigLoader {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     final String string = response.body().string();
                     SkipInfo skipInfo = new Gson().fromJson(string, SkipInfo.class);

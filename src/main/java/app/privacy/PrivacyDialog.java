@@ -11,13 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.R;
+import com.evnono.ERP.R;
 
-import b.c.h.a.h_2;
+import android.support.v7.app.AppCompatDialogFragment;
 
 import java.util.HashMap;
 
-public final class PrivacyDialog extends h_2 {
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PrivacyDialog extends AppCompatDialogFragment {
     public static Activity activity;
     public static ConfirmListener confirmListener;
     public static final Factory companion = new Factory(null);
@@ -35,7 +39,7 @@ public final class PrivacyDialog extends h_2 {
         PrivacyDialog.activity = activity;
     }
 
-    public static final Activity getActivity() {
+    public static final Activity getPrivacyActivity() {
         return activity;
     }
 
@@ -44,39 +48,39 @@ public final class PrivacyDialog extends h_2 {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g.c.a.b_2.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_rules, container, false);
         String appName = null;
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             appName = arguments.getString("appName");
         }
-        g.c.a.b_2.a((Object) view, "inflate");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "inflate");
         TextView textView = (TextView) view.findViewById(R.id.tv_app_name);
-        g.c.a.b_2.a((Object) textView, "inflate.tv_app_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "inflate.tv_app_name");
         textView.setText(appName);
         ((TextView) view.findViewById(R.id.tv_config)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ConfirmListener confirmListener = PrivacyDialog.getConfirmListener();
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
-                    PrivacyDialog.this.d0();
+                    PrivacyDialog.this.dismiss();
                     return;
                 }
-                g.c.a.b_2.d("mConfirmClick");
+                Intrinsics.throwUninitializedPropertyAccessException("mConfirmClick");
                 throw null;
             }
         });
         ((TextView) view.findViewById(R.id.tv_wait)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                PrivacyDialog.this.d0();
+                PrivacyDialog.this.dismiss();
             }
         });
         setupContent(view);
@@ -89,15 +93,15 @@ public final class PrivacyDialog extends h_2 {
         style.setSpan(new UserAgreementSpan(), 50, 56, 33);
         style.setSpan(new PrivacyPolicySpan(), 57, 64, 33);
         TextView textView = (TextView) view.findViewById(R.id.tv_content);
-        g.c.a.b_2.a((Object) textView, "inflate.tv_content");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "inflate.tv_content");
         textView.setText(style);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 50, 56, 33);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 57, 63, 33);
         TextView textView2 = (TextView) view.findViewById(R.id.tv_content);
-        g.c.a.b_2.a((Object) textView2, "inflate.tv_content");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "inflate.tv_content");
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView3 = (TextView) view.findViewById(R.id.tv_content);
-        g.c.a.b_2.a((Object) textView3, "inflate.tv_content");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "inflate.tv_content");
         textView3.setText(style);
     }
 
@@ -112,19 +116,19 @@ public final class PrivacyDialog extends h_2 {
         public Factory() {
         }
 
-        public Factory(g.c.a.a_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final PrivacyDialog create(ConfirmListener confirmClick, String appName, Activity activity) {
-            g.c.a.b_2.b(confirmClick, "confirmClick");
-            g.c.a.b_2.b(appName, "appName");
-            g.c.a.b_2.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(confirmClick, "confirmClick");
+            Intrinsics.checkParameterIsNotNull(appName, "appName");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             PrivacyDialog rulesDialogFragment = new PrivacyDialog();
             Bundle bundle = new Bundle();
             bundle.putString("appName", appName);
-            g.b_2 unit = g.b_2.a;
-            rulesDialogFragment.m(bundle);
+            Unit unit = Unit.INSTANCE;
+            rulesDialogFragment.setArguments(bundle);
             PrivacyDialog.setConfirmListener(confirmClick);
             PrivacyDialog.setActivity(activity);
             return rulesDialogFragment;

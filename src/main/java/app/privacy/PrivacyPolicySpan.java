@@ -6,15 +6,15 @@ import android.view.View;
 
 import com.example.mylibrary.ui.AgentWebActivity;
 
-import g.c.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyPolicySpan extends ClickableSpan {
 
     public void onClick(View widget) {
-        b_2.b(widget, "widget");
-        Activity activity = PrivacyDialog.getActivity();
+        Intrinsics.checkParameterIsNotNull(widget, "widget");
+        Activity activity = PrivacyDialog.getPrivacyActivity();
         if (activity == null) {
-            b_2.d("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         AgentWebActivity.start(activity, "隐私政策", "file:///android_asset/yszc.html");

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.b.e_2;
+import android.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public abstract class BaseHeaderAdapter<M, S> extends RecyclerView.Adapter<Recyc
                 default:
                     return;
             }
-            bindingHolder.binding.c();
+            bindingHolder.binding.executePendingBindings();
         }
     }
 
@@ -127,11 +127,11 @@ public abstract class BaseHeaderAdapter<M, S> extends RecyclerView.Adapter<Recyc
         context = parent.getContext();
         inflater = LayoutInflater.from(context);
         if (viewType == 0) {
-            ViewDataBinding binding = e_2.a(inflater, getHeaderLayoutId(), parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(inflater, getHeaderLayoutId(), parent, false);
             return new BindingHolder(binding, 0);
         }
         ViewDataBinding binding =
-                e_2.a(inflater, getItemLayoutId(), parent, false);
+                DataBindingUtil.inflate(inflater, getItemLayoutId(), parent, false);
         return new BindingHolder(binding, 1);
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseHeaderAdapter<M, S> extends RecyclerView.Adapter<Recyc
         public int viewType;
 
         public BindingHolder(ViewDataBinding binding, int viewType) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
             this.viewType = viewType;
         }

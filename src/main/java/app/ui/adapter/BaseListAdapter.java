@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.evnono.ERP.R;
 
-import b.b.e_2;
+import android.databinding.DataBindingUtil;
 
 import app.listener.LoadMoreListener;
 
@@ -55,13 +55,13 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.recyclerView = recyclerView;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (dy < 0) return;
-                    visiblePosition = layoutManager.w();
-                    totalCount = layoutManager.U();
+                    visiblePosition = layoutManager.findLastVisibleItemPosition();
+                    totalCount = layoutManager.getItemCount();
                     if (!finished && !loading && visiblePosition <= totalCount + 3 && loadMoreListener != null) {
                         Log.d("BaseListAdapter", "onLoadMore");
                         loadMoreListener.onLoadMore();
@@ -144,7 +144,7 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             ItemHolder itemHolder = (ItemHolder) holder;
             prepareBinding(itemHolder.binding);
             itemHolder.bindItem(getBindingVariableId(), items.get(holder.getAdapterPosition()));
-            itemHolder.binding.d().setOnClickListener(v -> {
+            itemHolder.binding.getRoot().setOnClickListener(v -> {
                 if (itemClickListener != null)
                     itemClickListener.onItemClick(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
             });
@@ -156,7 +156,7 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             ViewDataBinding binding =
-                    e_2.a(inflater, getItemLayoutId(), parent, false);
+                    DataBindingUtil.inflate(inflater, getItemLayoutId(), parent, false);
 
             return new ItemHolder(binding);
         }
@@ -175,13 +175,13 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         public ItemHolder(ViewDataBinding binding) {
             // 返回的是 rootView
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         public void bindItem(int id, Object item) {
             binding.setVariable(id, item);
-            binding.c();
+            binding.executePendingBindings();
         }
 
     }

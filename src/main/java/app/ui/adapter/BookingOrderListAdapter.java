@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.support.v7.widget.RecyclerView;
 
 import com.evnono.ERP.R;
+import com.evnono.ERP.R;
 import com.evnono.erp.bean.BookingOrder;
 
 public class BookingOrderListAdapter extends BaseListAdapter<BookingOrder> {

@@ -26,7 +26,7 @@ public class DistributionDetailAdapter extends BaseHeaderAdapter<Psdjbxx, Psdmxx
         binding.setVariable(56, getItem(position));
         binding.setVariable(55, getModel());
         binding.setVariable(17,
-                new DistributionItemHandler((DistributionDetailActivity) binding.d().getContext(), this));
+                new DistributionItemHandler((DistributionDetailActivity) binding.getRoot().getContext(), this));
     }
 
     @Override
@@ -38,6 +38,6 @@ public class DistributionDetailAdapter extends BaseHeaderAdapter<Psdjbxx, Psdmxx
     public void bindHeader(ViewDataBinding binding) {
         binding.setVariable(55, getModel());
         binding.setVariable(18,
-                new DistributionDetailHandler((DistributionDetailActivity) binding.d().getContext()));
+                new DistributionDetailHandler((DistributionDetailActivity) binding.getRoot().getContext()));
     }
 }

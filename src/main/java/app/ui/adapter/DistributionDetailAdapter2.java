@@ -52,7 +52,7 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
         binding.setVariable(56, getItem(position));
         binding.setVariable(55, getModel());
         binding.setVariable(17,
-                new DistributionItemHandler2((DistributionDetailActivity2) binding.d().getContext(), this));
+                new DistributionItemHandler2((DistributionDetailActivity2) binding.getRoot().getContext(), this));
     }
 
     public DistributionDetailAdapter2(Psdjbxx psdjbxx) {
@@ -68,12 +68,12 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
     public void bindHeader(ViewDataBinding binding) {
         binding.setVariable(55, getModel());
         binding.setVariable(18,
-                new DistributionDetailHandler2((DistributionDetailActivity2) binding.d().getContext()));
+                new DistributionDetailHandler2((DistributionDetailActivity2) binding.getRoot().getContext()));
 
 
-        RecyclerView r = (RecyclerView) binding.d().findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(binding.d().getContext());
-        layoutManager.l(LinearLayout.HORIZONTAL);
+        RecyclerView r = (RecyclerView) binding.getRoot().findViewById(R.id.recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(binding.getRoot().getContext());
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         r.setLayoutManager(layoutManager);
         allItems = getBackupItems();
 

@@ -78,7 +78,7 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
         adapter.setLoading(true);
         fetchUrl(page, s -> {
             if (!TextUtils.isEmpty(s)) {
-                ApiClient.requestList(s, adapter.getItemClass(), new ListLoadCallback(this, refresh));
+                ApiClient.query(s, adapter.getItemClass(), new ListLoadCallback(this, refresh));
             }
         });
     }
@@ -154,7 +154,7 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
             return;
         adapter.addLoadingItem();
         fetchUrl(page, s -> {
-            ApiClient.requestList(s, adapter.getItemClass(), new LoadMoreCallback(this));
+            ApiClient.query(s, adapter.getItemClass(), new LoadMoreCallback(this));
         });
     }
 

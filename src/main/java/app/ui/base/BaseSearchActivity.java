@@ -14,10 +14,11 @@ import app.listener.Callback2;
 import app.model.TextHolder;
 import app.ui.adapter.BaseSearchAdapter;
 
-import e.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -44,14 +45,14 @@ abstract public class BaseSearchActivity extends BaseActivity implements SearchV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_search_list);
-        h_2 statusBar = h_2.b(this);
-        statusBar.e(R.color.blue);
-        statusBar.c(true);
-        statusBar.w();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.blue);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
 
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolBar);
-        m().d(true);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = (SearchView) findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
@@ -74,13 +75,13 @@ abstract public class BaseSearchActivity extends BaseActivity implements SearchV
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         adapter.getFilter().filter(newText);
         return true;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -89,13 +90,13 @@ abstract public class BaseSearchActivity extends BaseActivity implements SearchV
     @Override
     public void onStart() {
         super.onStart();
-        i.a.a.c_2.d().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        i.a.a.c_2.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean autoFocus = true;
@@ -116,7 +117,7 @@ abstract public class BaseSearchActivity extends BaseActivity implements SearchV
     /**
      * 接收扫描到的条码
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveScanCode(TextHolder textHolder) {
         searchView.setQuery(textHolder.text, false);
     }

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 
 import com.evnono.ERP.R;
 
-import app.erp.client.callback.ResultCallback;
+import app.callback.ResultCallback;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
@@ -23,7 +23,7 @@ public class DateChoiceDialog extends BaseDialog {
         args.putInt("month", month);
         args.putInt("day", day);
         DateChoiceDialog fragment = new DateChoiceDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,7 +50,7 @@ public class DateChoiceDialog extends BaseDialog {
 
     @Override
     public void onCancel() {
-        d0();
+        dismiss();
     }
 
     @Override
@@ -60,12 +60,12 @@ public class DateChoiceDialog extends BaseDialog {
                     0, 0);
             callback.onResult(dateTime);
         }
-        d0();
+        dismiss();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setTitle("日期选择");
         datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         // DatePicker months are zero-based
@@ -73,12 +73,12 @@ public class DateChoiceDialog extends BaseDialog {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (j() != null) {
-            year = j().getInt("year");
-            month = j().getInt("month");
-            day = j().getInt("day");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            year = getArguments().getInt("year");
+            month = getArguments().getInt("month");
+            day = getArguments().getInt("day");
         } else {
             DateTime dateTime = DateTime.now();
             year = dateTime.getYear();

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.evnono.ERP.R;
 
-import app.erp.client.util.ToastUtil;
+import app.util.ToastUtil;
 import app.update.core.AppUpdater;
-import b.c.h.a.h_2;
+import android.support.v7.app.AppCompatDialogFragment;
 
-public class DownloadDialog extends h_2 {
+public class DownloadDialog extends AppCompatDialogFragment {
     public static final String downloadDir = Environment.getExternalStorageDirectory()
             .getAbsolutePath() + "/zy/";
     public Activity activity;
@@ -24,12 +24,12 @@ public class DownloadDialog extends h_2 {
         AppUpdater.install(activity, filePath, new AppUpdater.OnInstallListener() {
             @Override
             public void onStart() {
-                ToastUtil.show(d(), "开始安装……");
+                ToastUtil.show(getActivity(), "开始安装……");
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.show(d(), "安装失败" + e);
+                ToastUtil.show(getActivity(), "安装失败" + e);
             }
         });
     }
@@ -38,27 +38,27 @@ public class DownloadDialog extends h_2 {
         DownloadDialog dialog = new DownloadDialog();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         AppUpdater.cancel();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_down_load_dialog, container, false);
-        i(false);
-        String url = j().getString("url");
+        setCancelable(false);
+        String url = getArguments().getString("url");
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         TextView tvProgress = (TextView) view.findViewById(R.id.tv_progress);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        AppUpdater.with(d())
+        AppUpdater.with(getActivity())
                 .url(url)
                 .savePath(downloadDir + "zxhg.apk")
                 .listener(new DownloadListener(this, tvTitle, tvProgress, progressBar, url))

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.erp.client.util.ToastUtil;
+import app.util.ToastUtil;
 import app.update.core.AppUpdater;
 
 public class DownloadListener implements AppUpdater.OnDownloadListener {
@@ -41,14 +41,14 @@ public class DownloadListener implements AppUpdater.OnDownloadListener {
     @Override
     public void onComplete(String filePath) {
         titleView.setText("下载完成");
-        AppUpdater.checkInstallPermission(dialog.d(), new InstallPermissionListener(this, filePath));
-        dialog.d0();
+        AppUpdater.checkInstallPermission(dialog.getActivity(), new InstallPermissionListener(this, filePath));
+        dialog.dismiss();
     }
 
     @Override
     public void onError(Exception e) {
         // Fall back to downloading through the browser
-        ToastUtil.show(dialog.d(), "下载失败,启用浏览器下载");
-        AppUpdater.openBrowser(dialog.d(), url);
+        ToastUtil.show(dialog.getActivity(), "下载失败,启用浏览器下载");
+        AppUpdater.openBrowser(dialog.getActivity(), url);
     }
 }

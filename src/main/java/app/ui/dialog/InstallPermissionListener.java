@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.erp.client.util.ToastUtil;
+import app.util.ToastUtil;
 import app.update.core.AppUpdater;
 
 public class InstallPermissionListener implements AppUpdater.OnPermissionListener {
@@ -19,7 +19,7 @@ public class InstallPermissionListener implements AppUpdater.OnPermissionListene
 
     @Override
     public void onDenied() {
-        ToastUtil.show(downloadListener.dialog.d(), "请开启安装权后再返回");
-        AppUpdater.requestInstallPermission(downloadListener.dialog.d(), new PermissionResultListener(this));
+        ToastUtil.show(downloadListener.dialog.getActivity(), "请开启安装权后再返回");
+        AppUpdater.requestInstallPermission(downloadListener.dialog.getActivity(), new PermissionResultListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.erp.client.util.ToastUtil;
+import app.util.ToastUtil;
 import app.update.core.AppUpdater;
 
 public class PermissionResultListener implements AppUpdater.OnPermissionListener {
@@ -17,6 +17,6 @@ public class PermissionResultListener implements AppUpdater.OnPermissionListener
 
     @Override
     public void onDenied() {
-        ToastUtil.show(installListener.downloadListener.dialog.d(), "您未开启安装权限，应用无法更新！");
+        ToastUtil.show(installListener.downloadListener.dialog.getActivity(), "您未开启安装权限，应用无法更新！");
     }
 }

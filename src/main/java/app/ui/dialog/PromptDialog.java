@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evnono.ERP.R;
 
-import app.erp.client.callback.ActionListener;
+import app.callback.ActionListener;
 
 public class PromptDialog extends BaseDialog {
     public ActionListener cancelListener;
@@ -28,7 +28,7 @@ public class PromptDialog extends BaseDialog {
         args.putString("cancelText", cancelText);
         args.putString("confirmText", confirmText);
         PromptDialog fragment = new PromptDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,7 +42,7 @@ public class PromptDialog extends BaseDialog {
         if (cancelListener != null) {
             cancelListener.onAction();
         }
-        d0();
+        dismiss();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class PromptDialog extends BaseDialog {
         if (confirmListener != null) {
             confirmListener.onAction();
         }
-        d0();
+        dismiss();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView textView = (TextView) view.findViewById(R.id.tv_message);
         setTitle(title);
@@ -82,13 +82,13 @@ public class PromptDialog extends BaseDialog {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        title = j().getString("title");
-        message = j().getString("message");
-        cancelText = j().getString("cancelText");
-        confirmText = j().getString("confirmText");
+        title = getArguments().getString("title");
+        message = getArguments().getString("message");
+        cancelText = getArguments().getString("cancelText");
+        confirmText = getArguments().getString("confirmText");
     }
 
     public void setCancelListener(ActionListener cancelListener) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.evnono.ERP.R;
 
-import app.erp.client.callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class TextAreaDialog extends BaseDialog implements TextWatcher {
     public ResultCallback<String> callback;
@@ -26,7 +26,7 @@ public class TextAreaDialog extends BaseDialog implements TextWatcher {
         args.putString("content", isFloat && (Float.valueOf(content) == 0) ? "" : content);
         args.putBoolean("isFloat", isFloat);
         TextAreaDialog fragment = new TextAreaDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,7 +37,7 @@ public class TextAreaDialog extends BaseDialog implements TextWatcher {
 
     @Override
     public void onCancel() {
-        d0();
+        dismiss();
     }
 
     @Override
@@ -51,12 +51,12 @@ public class TextAreaDialog extends BaseDialog implements TextWatcher {
             }
             callback.onResult(value);
         }
-        d0();
+        dismiss();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setTitle(title);
         EditText editText = (EditText) view.findViewById(R.id.editText);
         editText.setText(content);
@@ -74,16 +74,16 @@ public class TextAreaDialog extends BaseDialog implements TextWatcher {
 
         editText.addTextChangedListener(this);
 
-        Window window = e0().getWindow();
+        Window window = getDialog().getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        title = j().getString("title", "");
-        content = j().getString("content", "");
-        floatInput = j().getBoolean("isFloat", false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title", "");
+        content = getArguments().getString("content", "");
+        floatInput = getArguments().getBoolean("isFloat", false);
     }
 
     public void setCallback(ResultCallback<String> callback) {

@@ -25,9 +25,9 @@ import com.evnono.ERP.R;
 import java.io.File;
 import java.util.List;
 
-import b.c.g.a.f_2;
+import android.support.v4.app.DialogFragment;
 
-public class UpdateDialog extends f_2 {
+public class UpdateDialog extends DialogFragment {
 
     public DownloadManager downloadManager;
     public long downloadId;
@@ -46,21 +46,21 @@ public class UpdateDialog extends f_2 {
         Bundle args = new Bundle();
         args.putString("url", downUrl);
         args.putString("name", name);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadObserver != null) {
-            d().getContentResolver().unregisterContentObserver(downloadObserver);
+            getActivity().getContentResolver().unregisterContentObserver(downloadObserver);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 10086: returning from the unknown-sources settings screen
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10086) {
@@ -89,7 +89,7 @@ public class UpdateDialog extends f_2 {
         File file = new File(downloadDir + fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri contentUri = FileProvider.getUriForFile(l(), "com.erp.erp.entbiz.gd.provider", file);
+            Uri contentUri = FileProvider.getUriForFile(getContext(), "com.erp.erp.entbiz.gd.provider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -97,16 +97,16 @@ public class UpdateDialog extends f_2 {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        a(intent);
-        List<android.content.pm.ResolveInfo> resInfoList = d().getPackageManager().
+        startActivity(intent);
+        List<android.content.pm.ResolveInfo> resInfoList = getActivity().getPackageManager().
                 queryIntentActivities(intent, 0);
         if (resInfoList.size() > 0) {
-            d().startActivity(intent);
+            getActivity().startActivity(intent);
         }
         if (request != null) {
             request.setNotificationVisibility(8);
         }
-        d0();
+        dismiss();
     }
 
     public final void queryProgress() {
@@ -121,15 +121,15 @@ public class UpdateDialog extends f_2 {
             int downloadedSize = cursor.getInt(downloadedPosition);
             int progress = (int) (downloadedSize * 100L / totalSize);
 
-            d().runOnUiThread(() -> progressBar.setProgress(progress));
+            getActivity().runOnUiThread(() -> progressBar.setProgress(progress));
 
             switch (status) {
                 case DownloadManager.STATUS_SUCCESSFUL: {
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) &&
-                            (!d().getPackageManager().canRequestPackageInstalls())) {
-                        Uri selfPackageUri = Uri.parse("package:" + d().getPackageName());
+                            (!getActivity().getPackageManager().canRequestPackageInstalls())) {
+                        Uri selfPackageUri = Uri.parse("package:" + getActivity().getPackageName());
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, selfPackageUri);
-                        a(intent, 10086);
+                        startActivityForResult(intent, 10086);
                     } else {
                         installApk();
                     }
@@ -147,19 +147,19 @@ public class UpdateDialog extends f_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(d()).inflate(R.layout.fragment_update, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_update, null);
         progressBar = (ProgressBar) view.findViewById(R.id.pb);
 
-        String downUrl = j().getString("url", "");
-        fileName = j().getString("name", "");
+        String downUrl = getArguments().getString("url", "");
+        fileName = getArguments().getString("name", "");
         File file = new File(downloadDir + fileName);
         if (file.exists()) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    && (!d().getPackageManager().canRequestPackageInstalls())) {
-                Uri selfPackageUri = Uri.parse("package:" + d().getPackageName());
+                    && (!getActivity().getPackageManager().canRequestPackageInstalls())) {
+                Uri selfPackageUri = Uri.parse("package:" + getActivity().getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, selfPackageUri);
-                a(intent, 10086);
+                startActivityForResult(intent, 10086);
             } else {
                 installApk();
             }
@@ -171,12 +171,12 @@ public class UpdateDialog extends f_2 {
             deleteRecursively(downloadFileDir);
             request = new Request(Uri.parse(downUrl));
             request.setDestinationUri(Uri.fromFile(file));
-            downloadManager = (DownloadManager) d().getSystemService(Context.DOWNLOAD_SERVICE);
+            downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             downloadId = downloadManager.enqueue(request);
             downloadObserver = new DownloadObserver(null);
-            d().getContentResolver().registerContentObserver(downloadsUri, true, downloadObserver);
+            getActivity().getContentResolver().registerContentObserver(downloadsUri, true, downloadObserver);
         }
-        return new AlertDialog.Builder(d()).setView(view).create();
+        return new AlertDialog.Builder(getActivity()).setView(view).create();
     }
 
     // Re-reads the download state whenever the downloads provider changes

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.e_2;
+import android.databinding.DataBindingUtil;
 
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.Department;
@@ -15,13 +15,13 @@ import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Jgsz;
 import com.evnono.erp.db.entity.Yhbmqxsz;
 
-import e.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.base.BaseActivity;
-import app.erp.core.handler.DistributionQueryHandler;
-import app.erp.core.session.AppSession;
-import app.erp.core.databinding.DistributionQueryBinding;
-import app.erp.core.util.ApiClient;
-import app.erp.core.util.QueryCallback;
+import app.handler.DistributionQueryHandler;
+import app.session.AppSession;
+import app.databinding.DistributionQueryBinding;
+import app.util.ApiClient;
+import app.util.QueryCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public class DistributionQueryActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         // 初始化沉浸式状态栏
-        h_2 immersionBar = h_2.b(this);
-        immersionBar.e(R.color.blue);
-        immersionBar.w();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.blue);
+        immersionBar.init();
 
-        binding = e_2.a(this, R.layout.activity_distribution_query);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_distribution_query);
         searchData = new DistributionQuerySearchData();
 
         ((TextView) findViewById(R.id.tv_title)).setText("订货单查询");
@@ -92,7 +92,7 @@ public class DistributionQueryActivity extends BaseActivity implements View.OnCl
             public void onSuccess(List<Kz> list) {
                 if(list.size() > 0) {
                     searchData.setKzList(list);
-                    binding.c();
+                    binding.executePendingBindings();
                     specList.addAll(list);
                 }
             }

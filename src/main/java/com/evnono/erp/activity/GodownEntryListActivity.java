@@ -12,8 +12,8 @@ import com.evnono.erp.db.entity.Shrkdjbxx;
 import app.ui.base.BaseListActivity;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.GodownEntryAdapter;
-import app.erp.core.callback.Callback2;
-import app.erp.core.session.AppSession;
+import app.listener.Callback2;
+import app.session.AppSession;
 
 import java.util.List;
 

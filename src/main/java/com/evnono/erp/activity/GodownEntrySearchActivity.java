@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.b.e_2;
+import android.databinding.DataBindingUtil;
 
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.GodownEntrySearchData;
 
 import app.ui.base.BaseActivity;
-import app.erp.core.handler.GodownEntrySearchHandler;
-import app.erp.core.databinding.GodownEntrySearchBinding;
+import app.handler.GodownEntrySearchHandler;
+import app.databinding.GodownEntrySearchBinding;
 
 import org.joda.time.DateTime;
 
@@ -27,11 +27,11 @@ public class GodownEntrySearchActivity extends BaseActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m().d(true); // 设置返回按钮
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // 设置返回按钮
 
         setTitle("采购单搜索");
 
-        binding = e_2.a(this, R.layout.activity_godown_entry_search);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_godown_entry_search);
         searchData = new GodownEntrySearchData();
         searchData.setRksj1(new DateTime().plusDays(-7));
         searchData.setRksj2(new DateTime().plusDays(+7));

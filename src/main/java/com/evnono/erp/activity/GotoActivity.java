@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.evnono.ERP.R;
 
 import app.ui.base.BaseActivity;
-import app.erp.core.session.AppSession;
-import app.erp.core.util.PreferenceHelper;
+import app.session.AppSession;
+import app.util.PreferenceHelper;
 
 /**
  * 引导页面

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.heima.tabview.library.TabView;
 import com.evnono.ERP.R;
 
-import e.h.a.h_2;
-import e.i.a.a.c_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.heima.tabview.library.TabViewChild;
 import app.ui.base.BaseActivity;
 import app.ui.HomeFragment;
 import app.ui.SettingFragment;
@@ -38,32 +38,32 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // 初始化沉浸式状态栏
-        h_2 immersionBar = h_2.b(this);
-        immersionBar.b(true);
-        immersionBar.a("#ffffff");
-        immersionBar.c(true);
-        immersionBar.w();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
         TabView tabView = (TabView) findViewById(R.id.tabView);
-        List<c_2> list = new ArrayList<>();
+        List<TabViewChild> list = new ArrayList<>();
 
-        c_2 tabHome = new c_2(R.drawable.ic_store_pressed,
+        TabViewChild tabHome = new TabViewChild(R.drawable.ic_store_pressed,
                 R.drawable.ic_store_normal, "首页", HomeFragment.newInstance());
-        c_2 tabSetting = new c_2(R.drawable.ic_settings_pressed,
+        TabViewChild tabSetting = new TabViewChild(R.drawable.ic_settings_pressed,
                 R.drawable.ic_settings_normal, "设置", SettingFragment.newInstance());
         list.add(tabHome);
         list.add(tabSetting);
 
-        tabView.a(list, g());
+        tabView.setTabViewChild(list, getSupportFragmentManager());
         tabView.setOnTabChildClickListener((index, tabItemView, view) -> {
-            immersionBar.D();
+            immersionBar.reset();
             if(index == 0) {
-                immersionBar.b(true);
-                immersionBar.a("#ffffff");
-                immersionBar.c(true);
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.statusBarColor("#ffffff");
+                immersionBar.fitsSystemWindows(true);
             }else{
-                immersionBar.b(false);
+                immersionBar.statusBarDarkFont(false);
             }
-            immersionBar.w();
+            immersionBar.init();
         });
     }
 }

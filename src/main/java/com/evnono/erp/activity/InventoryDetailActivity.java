@@ -13,9 +13,9 @@ import com.evnono.erp.db.entity.Pcdjbxx;
 
 import app.ui.adapter.InventoryDetailAdapter;
 import app.ui.base.BaseDetailActivity;
-import app.erp.core.controller.DetailController;
-import app.erp.core.controller.InventoryDetailController;
-import app.erp.core.session.AppSession;
+import app.presenter.DetailPresenter;
+import app.presenter.InventoryPresenter;
+import app.session.AppSession;
 
 import java.util.ArrayList;
 
@@ -45,27 +45,27 @@ public class InventoryDetailActivity extends BaseDetailActivity {
 
 
     @Override
-    public String getDetailTitle() {
+    public String getPageTitle() {
         return "部门盘点信息";
     }
 
     @Override
-    public DetailController createController() {
-        InventoryDetailController controller = null;
+    public DetailPresenter createPresenter() {
+        InventoryPresenter controller = null;
         Intent intent = getIntent();
         if (intent != null) {
             int enterType = intent.getIntExtra("enterType", 0);
             if (enterType == 1) { // 打开已有盘点单
                 if (TextUtils.isEmpty(currentItem.getPcdbh())) {
                     InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
-                    getListView().setAdapter(adapter);
-                    controller = new InventoryDetailController(this, adapter);
-                    controller.loadLocal(null);
+                    getDetailRecyclerView().setAdapter(adapter);
+                    controller = new InventoryPresenter(this, adapter);
+                    controller.init(null);
                 } else {
                     InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
-                    getListView().setAdapter(adapter);
-                    controller = new InventoryDetailController(this, adapter);
-                    controller.loadOnline(true, null);
+                    getDetailRecyclerView().setAdapter(adapter);
+                    controller = new InventoryPresenter(this, adapter);
+                    controller.load(true, null);
                 }
             } else if (enterType == 2) { // 新建盘点单
                 DateTime dateTime = (DateTime) getIntent().getSerializableExtra("dateTime");
@@ -79,9 +79,9 @@ public class InventoryDetailActivity extends BaseDetailActivity {
                 currentItem.setClzt("0");
                 currentItem.setDlbh(AppSession.currentUser.getDlbh());
                 InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
-                getListView().setAdapter(adapter);
-                controller = new InventoryDetailController(this, adapter);
-                setEdited(false);
+                getDetailRecyclerView().setAdapter(adapter);
+                controller = new InventoryPresenter(this, adapter);
+                refreshData(false);
 
             }
         }
@@ -101,7 +101,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
         DetailMenu postMenu = new DetailMenu(R.drawable.ic_bottom_menu_post_2, "核对", false);
 
 
-        getMenuBar().setVisibility(View.GONE);
+        getBottomView().setVisibility(View.GONE);
 
         menus.add(localSaveMenu);
         menus.add(onlineSaveMenu);
@@ -128,7 +128,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
                 return menus;
             }
 
-            getMenuBar().setVisibility(View.VISIBLE);
+            getBottomView().setVisibility(View.VISIBLE);
         }
 
 
@@ -140,18 +140,18 @@ public class InventoryDetailActivity extends BaseDetailActivity {
      */
     @Override
     public void onMenuClick(DetailMenu menu) {
-        if (getController() == null) return;
+        if (getPresenter() == null) return;
         String name = menu.getName();
         if ("本地保存".equals(name)) {
-            getController().saveLocal();
+            getPresenter().saveLocal();
         } else if ("在线保存".equals(name)) {
-            getController().saveOnline();
+            getPresenter().saveOnline();
         } else if ("删除盘点".equals(name)) {
-            getController().delete();
+            getPresenter().delete();
         } else if ("审核".equals(name)) {
-            getController().audit();
+            getPresenter().verify();
         } else if ("核对".equals(name)) {
-            getController().check();
+            getPresenter().check();
         }
     }
 
@@ -162,8 +162,8 @@ public class InventoryDetailActivity extends BaseDetailActivity {
 
     @Override
     public void onBack() {
-        if (getController() != null) {
-            getController().onBack();
+        if (getPresenter() != null) {
+            getPresenter().onBack();
         }
     }
 

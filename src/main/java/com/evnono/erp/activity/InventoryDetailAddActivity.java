@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.Department;
 
-import e.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseSearchActivity;
 import app.ui.dialog.DateChoiceDialog;
@@ -26,9 +26,9 @@ public class InventoryDetailAddActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inventory_detail_add);
-        h_2 statusBar = h_2.b(this);
-        statusBar.e(R.color.blue);
-        statusBar.w();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.blue);
+        statusBar.init();
         ((TextView) findViewById(R.id.tv_title)).setText("新增盘点单");
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
@@ -38,7 +38,7 @@ public class InventoryDetailAddActivity extends BaseActivity implements View.OnC
         dateView.setOnClickListener(v -> {
             DateChoiceDialog dialog = DateChoiceDialog.newInstance((DateTime) dateView.getTag());
             dialog.show(getSupportFragmentManager(), null);
-            dialog.setOnDateSelectedListener(dateTime -> {
+            dialog.setCallback(dateTime -> {
                 dateView.setTag(dateTime);
                 dateView.setText(dateTime.toLocalDate().toString());
             });

@@ -10,8 +10,8 @@ import com.evnono.erp.db.entity.Pcdjbxx;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.PcdjbxxListAdapter;
 import app.ui.base.BaseListActivity;
-import app.erp.core.callback.Callback2;
-import app.erp.core.session.AppSession;
+import app.listener.Callback2;
+import app.session.AppSession;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class InventoryListActivity extends BaseListActivity<Pcdjbxx> {
                 sql = Pcdjbxx.querySqlWithAdmin(pageIndex);
             } else { // 根据用户权限 选择性的查看
                 AppDatabase db = AppDatabase.getInstance();
-                List<String> bmbhList = db.userDepartmentDao()
-                        .findDepartmentCodes(AppSession.currentUser.getYhbh());
+                List<String> bmbhList = db.yhbmqxszDao()
+                        .queryBmbhList(AppSession.currentUser.getYhbh());
                 if (bmbhList.size() > 0) {
                     sql = Pcdjbxx.querySqlWithUser(bmbhList, pageIndex);
                 } else {
@@ -59,7 +59,7 @@ public class InventoryListActivity extends BaseListActivity<Pcdjbxx> {
         new Thread(() -> {
             AppDatabase database = AppDatabase.getInstance();
             List<Pcdjbxx> dataList = database.pcdjbxxDao()
-                    .findByDlbh(AppSession.currentUser.getDlbh());
+                    .queryByDlbh(AppSession.currentUser.getDlbh());
             runOnUiThread(() -> callback.onResult(dataList));
         }).start();
     }
@@ -75,7 +75,7 @@ public class InventoryListActivity extends BaseListActivity<Pcdjbxx> {
     }
 
     @Override
-    public String getListTitle() {
+    public String getPageTitle() {
         return "部门盘点";
     }
 }

@@ -22,19 +22,19 @@ import com.evnono.ERP.R;
 import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Czryjbqk;
 
-import e.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.base.BaseActivity;
 import app.ui.base.PermissionHelper;
-import app.erp.core.databinding.LoginBinding;
-import app.erp.core.receiver.PushReceiver;
-import app.erp.core.session.AppSession;
-import app.erp.core.task.LoginTask;
+import app.databinding.LoginBinding;
+import app.receiver.PushReceiver;
+import app.session.AppSession;
+import app.task.LoginTask;
 import app.ui.dialog.DownloadDialog;
-import app.erp.core.util.DeviceUtil;
-import app.erp.core.util.PreferenceHelper;
-import app.erp.core.util.SpHelper;
-import app.erp.core.util.SystemBarUtil;
-import app.erp.core.util.ToastUtil;
+import app.util.DeviceUtil;
+import app.util.PreferenceHelper;
+import app.util.SpHelper;
+import app.util.SystemBarUtil;
+import app.util.ToastUtil;
 import app.net.AppConfigLoader;
 import app.privacy.PrivacyDialog;
 
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppSession.init();
-        h_2.b(this).w();
+        ImmersionBar.with(this).init();
         prefs = PreferenceHelper.getInstance();
         savedUser = prefs.getString("USER", "");
         savedPassword = prefs.getString("PASSWORD", "");

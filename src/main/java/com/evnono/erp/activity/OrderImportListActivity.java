@@ -13,10 +13,10 @@ import com.evnono.erp.db.entity.Shrkdmxxx;
 
 import app.ui.adapter.BaseSearchAdapter;
 import app.ui.base.BaseSearchActivity;
-import app.erp.core.callback.Callback2;
-import app.erp.core.util.ApiClient;
-import app.erp.core.util.QueryCallback;
-import app.erp.core.view.OrderImportItemView;
+import app.listener.Callback2;
+import app.util.ApiClient;
+import app.util.QueryCallback;
+import app.view.OrderImportItemView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class OrderImportListActivity extends BaseSearchActivity {
     @Override
     public void loadAdapter(Callback2<BaseSearchAdapter> callback) {
         adapter2 = new OrderAdapter(this, items);
-        adapter2.setOnItemPickListener(item -> {
+        adapter2.setOnItemClickListener(item -> {
             Intent intent = new Intent();
             intent.putExtra("OrderImportItem", item);
             setResult(RESULT_OK, intent);
@@ -127,7 +127,7 @@ public class OrderImportListActivity extends BaseSearchActivity {
                 item.setExpanded(!item.isExpanded());
                 view.setExpanded(item.isExpanded());
             });
-            view.setOnImportButtonClickListener(() -> pickItem((OrderImportItem) getItem(position)));
+            view.setOnImportButtonClickListener(() -> notifyItemClick((OrderImportItem) getItem(position)));
             view.refresh();
             return view;
         }

@@ -11,11 +11,11 @@ import com.evnono.erp.bean.DetailMenu;
 import com.evnono.erp.bean.OrderImportItem;
 import com.evnono.erp.db.entity.Shrkdjbxx;
 
-import app.erp.core.adapter.PurchasingDetailAdapter;
-import app.erp.core.base.BaseDetailActivity;
-import app.erp.core.presenter.DetailPresenter;
-import app.erp.core.presenter.PurchasingPresenter;
-import app.erp.core.session.AppSession;
+import app.ui.adapter.PurchasingDetailAdapter;
+import app.ui.base.BaseDetailActivity;
+import app.presenter.DetailPresenter;
+import app.presenter.PurchasingPresenter;
+import app.session.AppSession;
 
 import java.util.ArrayList;
 

@@ -7,10 +7,10 @@ import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Shrkdjbxx;
 
 import app.ui.adapter.BaseListAdapter;
-import app.erp.core.adapter.PurchasingListAdapter;
+import app.ui.adapter.PurchasingListAdapter;
 import app.ui.base.BaseListActivity;
-import app.erp.core.listener.Callback;
-import app.erp.core.session.AppSession;
+import app.listener.Callback2;
+import app.session.AppSession;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class PurchasingListActivity extends BaseListActivity<Shrkdjbxx> {
     }
 
     @Override
-    public void fetchUrl(int page, Callback<String> callBack) {
+    public void fetchUrl(int page, Callback2<String> callBack) {
         new Thread(() -> {
             String sql = null;
             // User number "RICHA" is handled as the administrator and gets the query that is not
@@ -34,14 +34,14 @@ public class PurchasingListActivity extends BaseListActivity<Shrkdjbxx> {
                 // 管理员
                 sql = Shrkdjbxx.querySqlWithAdmin(page);
             } else {
-                List<String> bmbhList = AppDatabase.getInstance().userDepartmentDao().queryBmbhList(AppSession.currentUser.getYhbh());
+                List<String> bmbhList = AppDatabase.getInstance().yhbmqxszDao().queryBmbhList(AppSession.currentUser.getYhbh());
                 // Other users see only receipts of their own departments. With none, the list is
                 // emptied, a no-permission toast shows and the page closes.
                 if (bmbhList.size() > 0) {
                     sql = Shrkdjbxx.querySqlWithUser(bmbhList, page);
                 } else {
                     runOnUiThread(() -> {
-                        showEmptyView();
+                        hideLoading();
                         Toast.makeText(PurchasingListActivity.this, "您不具备此功能的使用权限", Toast.LENGTH_SHORT).show();
                         finish();
                     });
@@ -51,19 +51,19 @@ public class PurchasingListActivity extends BaseListActivity<Shrkdjbxx> {
             if (!TextUtils.isEmpty(sql)) {
                 String finalSql = sql;
                 runOnUiThread(() -> {
-                    callBack.call(finalSql);
+                    callBack.onResult(finalSql);
                 });
             }
         }).start();
     }
 
     @Override
-    public void fetchList(Callback<List<Shrkdjbxx>> callBack) {
+    public void fetchList(Callback2<List<Shrkdjbxx>> callBack) {
         new Thread(() -> {
             // Locally saved receipts are filtered by the current user's dlbh.
             List<Shrkdjbxx> receiptList = AppDatabase.getInstance().shrkdjbxxDao().queryByDlbh(AppSession.currentUser.getDlbh());
             runOnUiThread(() -> {
-                callBack.call(receiptList);
+                callBack.onResult(receiptList);
             });
         }).start();
     }

@@ -12,11 +12,11 @@ import com.evnono.erp.bean.DetailMenu;
 import com.evnono.erp.db.entity.Khjbxx;
 import com.evnono.erp.db.entity.Spxsdjbxx;
 
-import app.erp.core.adapter.SellDetailAdapter;
-import app.erp.core.base.BaseDetailActivity;
-import app.erp.core.presenter.DetailPresenter;
-import app.erp.core.presenter.SellPresenter;
-import app.erp.core.session.AppSession;
+import app.ui.adapter.SellDetailAdapter;
+import app.ui.base.BaseDetailActivity;
+import app.presenter.DetailPresenter;
+import app.presenter.SellPresenter;
+import app.session.AppSession;
 
 import java.util.ArrayList;
 

@@ -10,10 +10,10 @@ import com.evnono.ERP.R;
 import com.evnono.erp.bean.Department;
 import com.evnono.erp.db.entity.Khjbxx;
 
-import e.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.ui.base.BaseActivity;
-import app.erp.core.base.BaseChoiceListActivity;
+import app.ui.base.BaseSearchActivity;
 import app.ui.dialog.DateChoiceDialog;
 
 import org.joda.time.DateTime;
@@ -35,9 +35,9 @@ public class SellDetailAddActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h_2 bar = h_2.b(this);
-        bar.e(R.color.blue);
-        bar.w();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarColor(R.color.blue);
+        bar.init();
         setContentView(R.layout.activity_sell_detail_add);
         ((TextView) findViewById(R.id.tv_title)).setText("销售出库搜索");
         findViewById(R.id.img_back).setOnClickListener(this);
@@ -47,13 +47,13 @@ public class SellDetailAddActivity extends BaseActivity implements View.OnClickL
         dateView = findViewById(R.id.date_view);
         selectionView.setOnClickListener(v -> {
             // The department is stored as the tag and shown as number-name, e.g. "01-Sales".
-            DepartmentListActivity.choose(this, (BaseChoiceListActivity.OnChoiceListener<Department>) department -> {
+            DepartmentListActivity.select(this, (BaseSearchActivity.OnSelectListener<Department>) department -> {
                 selectionView.setTag(department);
                 selectionView.setText(department.getNumber() + "-" + department.getName());
             });
         });
         customerView.setOnClickListener(v -> {
-            CustomerListActivity.choose(this, khjbxx -> {
+            CustomerListActivity.select(this, khjbxx -> {
                 customerView.setTag(khjbxx);
                 customerView.setText(khjbxx.getKhbh() + "-" + khjbxx.getKhmc());
             });

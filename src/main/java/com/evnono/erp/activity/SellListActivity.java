@@ -9,10 +9,10 @@ import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Spxsdjbxx;
 
 import app.ui.adapter.BaseListAdapter;
-import app.erp.core.adapter.SellListAdapter;
+import app.ui.adapter.SellListAdapter;
 import app.ui.base.BaseListActivity;
-import app.erp.core.listener.Callback;
-import app.erp.core.session.AppSession;
+import app.listener.Callback2;
+import app.session.AppSession;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SellListActivity extends BaseListActivity<Spxsdjbxx> {
     }
 
     @Override
-    public void fetchUrl(int page, Callback<String> callback) {
+    public void fetchUrl(int page, Callback2<String> callback) {
         new Thread(() -> {
             String sql = null;
             // User number "RICHA" is handled as the administrator and gets the query that is not
@@ -36,14 +36,14 @@ public class SellListActivity extends BaseListActivity<Spxsdjbxx> {
                 // 管理员
                 sql = Spxsdjbxx.querySqlWithAdmin(page);
             } else {
-                List<String> bmbhList = AppDatabase.getInstance().userDepartmentDao().queryBmbhList(AppSession.currentUser.getYhbh());
+                List<String> bmbhList = AppDatabase.getInstance().yhbmqxszDao().queryBmbhList(AppSession.currentUser.getYhbh());
                 // Users without departments get an empty list, a no-permission toast and a closed
                 // page. sql stays null, so the callback is skipped.
                 if (bmbhList.size() > 0) {
                     sql = Spxsdjbxx.querySqlWithUser(bmbhList, page);
                 } else {
                     runOnUiThread(() -> {
-                        showEmptyView();
+                        hideLoading();
                         Toast.makeText(SellListActivity.this, "您不具备此功能的使用权限", Toast.LENGTH_SHORT).show();
                         finish();
                     });
@@ -51,17 +51,17 @@ public class SellListActivity extends BaseListActivity<Spxsdjbxx> {
             }
             if (!TextUtils.isEmpty(sql)) {
                 String finalSql = sql;
-                runOnUiThread(() -> callback.call(finalSql));
+                runOnUiThread(() -> callback.onResult(finalSql));
             }
         }).start();
     }
 
     @Override
-    public void fetchList(Callback<List<Spxsdjbxx>> callback) {
+    public void fetchList(Callback2<List<Spxsdjbxx>> callback) {
         new Thread(() -> {
             // Locally saved sales are filtered by the current user's dlbh.
             List<Spxsdjbxx> receiptList = AppDatabase.getInstance().spxsdjbxxDao().queryByDlbh(AppSession.currentUser.getDlbh());
-            runOnUiThread(() -> callback.call(receiptList));
+            runOnUiThread(() -> callback.onResult(receiptList));
         }).start();
     }
 

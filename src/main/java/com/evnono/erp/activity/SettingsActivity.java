@@ -11,23 +11,23 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import b.b.e_2;
-import b.c.g.a.a_2;
-import b.c.g.b.c_2;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.other.Versions;
 
 import app.privacy.PrivacyDialog;
 import app.ui.base.BaseActivity;
-import shared.erp.app.databinding.ActivitySettingsBinding;
-import shared.erp.app.session.AppSession;
+import app.databinding.ActivitySettingsBinding;
+import app.session.AppSession;
 import app.ui.dialog.PromptDialog;
 import app.ui.dialog.UpdateDialog;
-import shared.erp.app.util.ApiClient;
-import shared.erp.app.util.PreferenceHelper;
-import shared.erp.app.util.ToastUtil;
-import shared.erp.app.widget.InputDialogUtil;
+import app.util.ApiClient;
+import app.util.PreferenceHelper;
+import app.util.ToastUtil;
+import app.widget.InputDialogUtil;
 
 import java.io.IOException;
 
@@ -47,12 +47,12 @@ public class SettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("设置");
-        binding = e_2.a(this, R.layout.activity_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
         prefs = PreferenceHelper.getInstance();
         boolean showBottom = getIntent().getBooleanExtra("showBottom", true);
         binding.setShowBottom(showBottom);
        if(!showBottom) {
-           m().d(true);
+           getSupportActionBar().setDisplayHomeAsUpEnabled(true);
        }
 
         binding.serverIpRow.setOnClickListener(v -> {
@@ -93,11 +93,11 @@ public class SettingsActivity extends BaseActivity {
                     if (versions.getVersionCode()<=1) runOnUiThread(() -> ToastUtil.show(SettingsActivity.this, "当前己是最新版"));
                     else {
                         PromptDialog dialog = PromptDialog.newInstance("发现新版本", versions.getMsg());
-                        dialog.a(g(), null);
+                        dialog.show(getSupportFragmentManager(), null);
                         dialog.setConfirmListener(() -> {
                             UpdateDialog updateDialog = UpdateDialog.newInstance(versions.getUrl(), versions.getName());
-                            updateDialog.a(g(), null);
-                            dialog.d0();
+                            updateDialog.show(getSupportFragmentManager(), null);
+                            dialog.dismiss();
                         });
                     }
                 } catch (IOException e) {
@@ -105,13 +105,13 @@ public class SettingsActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                dismissLoading();
+                hideLoading();
             }).start();
         });
 
         binding.privacyRow.setOnClickListener(v -> {
             PrivacyDialog dialog = PrivacyDialog.newInstance(() ->{  } ,getString(R.string.app_name),SettingsActivity.this);
-            dialog.a(g(), null);
+            dialog.show(getSupportFragmentManager(), null);
         });
 
         binding.tvServerIp.setText(prefs.getString("ServerIp", ""));
@@ -151,12 +151,12 @@ public class SettingsActivity extends BaseActivity {
                     finish();
                 } catch (IOException e) {
                     PromptDialog dialog = PromptDialog.newInstance("提示", "服务器连接失败","退出", "重设");
-                    dialog.a(g(), null);
-                    dialog.setCancelListener(()->{dialog.d0();finish();});
-                    dialog.setConfirmListener(()->{dialog.d0();});
+                    dialog.show(getSupportFragmentManager(), null);
+                    dialog.setCancelListener(()->{dialog.dismiss();finish();});
+                    dialog.setConfirmListener(()->{dialog.dismiss();});
                     e.printStackTrace();
                 } finally {
-                    dismissLoading();
+                    hideLoading();
                 }
             }).start();
         }
@@ -174,8 +174,8 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUrl));
                 return true;
             }
-            if (c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                a_2.a(this, permissions, 1);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, 1);
                 return true;
             }
         }

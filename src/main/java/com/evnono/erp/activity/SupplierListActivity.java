@@ -12,12 +12,12 @@ import com.evnono.ERP.R;
 import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Gysjbxx;
 
-import text.pinyin.c_2;
-import text.pinyin.e_2;
+import text.pinyin.PinyinException;
+import text.pinyin.PinyinHelper;
 
 import app.ui.adapter.BaseSearchAdapter;
 import app.ui.base.BaseSearchActivity;
-import shared.erp.app.callback.Callback2;
+import app.listener.Callback2;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class SupplierListActivity extends BaseSearchActivity {
                     finish();
                 });
 
-                callback.accept(adapter);
-                dismissLoading();
+                callback.onResult(adapter);
+                hideLoading();
             });
         }).start();
     }
@@ -65,8 +65,8 @@ public class SupplierListActivity extends BaseSearchActivity {
                 return !TextUtils.isEmpty(item.getJc()) && item.getJc().contains(key) ||
                         !TextUtils.isEmpty(item.getGysmc()) && item.getGysmc().contains(key) ||
                         !TextUtils.isEmpty(item.getPy()) && item.getPy().toLowerCase().contains(key.toLowerCase()) ||
-                        e_2.c(item.getGysmc()).contains(key);
-            } catch (c_2 e) {
+                        PinyinHelper.getShortPinyin(item.getGysmc()).contains(key);
+            } catch (PinyinException e) {
                 Log.e("SupplierListActivity", e.getMessage());
                 return !TextUtils.isEmpty(item.getJc()) && item.getJc().contains(key) ||
                         !TextUtils.isEmpty(item.getGysmc()) && item.getGysmc().contains(key) ||

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import cn.jpush.android.api.JPushInterface;
 
 import app.net.AppConfigLoader;
-import shared.erp.app.receiver.NetworkChangeReceiver;
-import shared.erp.app.util.ApiClient;
+import app.receiver.NetworkChangeReceiver;
+import app.util.ApiClient;
 
 public class App extends Application {
     @SuppressLint("StaticFieldLeak")

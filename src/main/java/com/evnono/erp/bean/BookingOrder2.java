@@ -8,7 +8,7 @@ import com.evnono.erp.db.entity.Czryjbqk;
 import com.evnono.erp.db.entity.Jgsz;
 import com.evnono.erp.db.entity.Yhbmqxsz;
 
-import erp.app.core.session.AppSession;
+import app.session.AppSession;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BookingOrder2 implements Serializable {
         // toLocalDate().toString() gives yyyy-MM-dd, the form the date literals compare against.
         String sdrq1 = new DateTime().plusDays(0).toLocalDate().toString();
         String sdrq2 = new DateTime().plusDays(15).toLocalDate().toString();
-        if (list == null) list = AppDatabase.getInstance().jgszDao().getDefaultList();
+        if (list == null) list = AppDatabase.getInstance().jgszDao().getAll();
         StringBuilder sb = getStringBuilder(list);
         String department = getDepartment();
         // UNION ALL keeps duplicates, and the outer DISTINCT counts each number once even when it

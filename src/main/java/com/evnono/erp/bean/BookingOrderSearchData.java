@@ -1,6 +1,6 @@
 package com.evnono.erp.bean;
 
-import androidx.databinding.BaseObservable;
+import android.databinding.BaseObservable;
 
 import com.evnono.erp.db.entity.Jgsz;
 

@@ -9,9 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.mylibrary.bean.ImageUploadData;
 
-import app.lib.core.ResourceDrawables;
-import app.lib.core.ResourceIds;
-import app.lib.core.ResourceLayouts;
+import com.evnono.ERP.R;
 
 import java.util.List;
 
@@ -21,15 +19,15 @@ import java.util.List;
  */
 public class ImageUploadAdapter extends BaseQuickAdapter<ImageUploadData, BaseViewHolder> {
     public ImageUploadAdapter(List<ImageUploadData> data) {
-        super(ResourceLayouts.img_upload_item, data);
+        super(R.layout.img_upload_item, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, ImageUploadData item) {
         String path = item.getFiltPath();
-       ImageView ivUpload = (ImageView) helper.getView(ResourceIds.imageView);
+       ImageView ivUpload = (ImageView) helper.getView(R.id.imageView);
         if (TextUtils.isEmpty(path)) {
-            ivUpload.setImageResource(ResourceDrawables.ic_add_img);
+            ivUpload.setImageResource(R.drawable.ic_add_img);
         } else {
             // Decodes the whole file while binding. If the file cannot be decoded, the bitmap is
             // null and the cell shows no image.

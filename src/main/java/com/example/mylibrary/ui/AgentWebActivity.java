@@ -10,15 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lib.core.ResourceIds;
-import app.lib.core.ResourceLayouts;
-import e.j.a.b_2;
-import e.j.a.n;
+import android.support.v7.app.AppCompatActivity;
 
-public class AgentWebActivity extends b.c.h.a.c_2 implements View.OnClickListener {
+import com.evnono.ERP.R;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+
+public class AgentWebActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String title;
-    public b_2 agentWeb;
+    public AgentWeb agentWeb;
 
     /**
      * Passes the header text and page address as the "title" and "url" extras. An empty title
@@ -34,12 +35,12 @@ public class AgentWebActivity extends b.c.h.a.c_2 implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.activity_agent_web);
-        RelativeLayout headView = (RelativeLayout) findViewById(ResourceIds.relativeLayout);
-        LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.lin_web);
+        setContentView(R.layout.activity_agent_web);
+        RelativeLayout headView = (RelativeLayout) findViewById(R.id.relativeLayout);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lin_web);
 
-        findViewById(ResourceIds.iv_back).setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(ResourceIds.tv_title);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         title = getIntent().getStringExtra("title");
         // onClick reads this field again to choose between going back in the page and finishing.
         if (TextUtils.isEmpty(title)) {
@@ -50,20 +51,20 @@ public class AgentWebActivity extends b.c.h.a.c_2 implements View.OnClickListene
 
         String url = getIntent().getStringExtra("url");
         // -1 is MATCH_PARENT in both directions, so the web view fills lin_web.
-        b_2.c_2 commonBuilder = b_2.a(this).a(linearLayout, new LinearLayout.LayoutParams(-1, -1)).a().a();
-        commonBuilder.a(n.e_2.ASK);
-        commonBuilder.b();
-        commonBuilder.a(b_2.g_2.strict);
-        b_2.f_2 ready = commonBuilder.a();
-        ready.a();
+        AgentWeb.CommonBuilder commonBuilder = AgentWeb.with(this).setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().defaultProgressBarColor();
+        commonBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        commonBuilder.interceptUnkownUrl();
+        commonBuilder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        AgentWeb.PreAgentWeb ready = commonBuilder.createAgentWeb();
+        ready.ready();
         // agentWeb is assigned only here, and onClick and onKeyDown dereference it.
-        agentWeb = ready.a(url);
+        agentWeb = ready.go(url);
     }
 
     @Override
     public void onClick(View v) {
         // Without a title bar the web view goes back first; finish only when it cannot.
-        if (TextUtils.isEmpty(title) && agentWeb.a()) {
+        if (TextUtils.isEmpty(title) && agentWeb.back()) {
             return;
         }
         finish();
@@ -73,7 +74,7 @@ public class AgentWebActivity extends b.c.h.a.c_2 implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When agentWeb reports the key as handled, the activity's default key handling, including
         // finishing on back, is skipped.
-        if (agentWeb.a(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -24,8 +24,10 @@ import com.example.mylibrary.adapter.ImageUploadAdapter;
 import com.example.mylibrary.bean.ImageUploadData;
 import com.example.mylibrary.widget.ValidationCode;
 
-import app.lib.core.ResourceIds;
-import app.lib.core.ResourceLayouts;
+import android.support.v7.app.AppCompatActivity;
+
+import com.evnono.ERP.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.decor.SpaceItemDecoration;
 import app.image.ImageShowFragment;
 import app.net.CodeEncoder;
@@ -42,6 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -54,7 +58,7 @@ import okhttp3.Response;
  * 1. 调用相机
  * 2. 调用相册
  */
-public class LxwmActivity extends b.c.h.a.c_2 implements BaseQuickAdapter.OnItemClickListener, PopupMenu.OnMenuItemClickListener,
+public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.OnItemClickListener, PopupMenu.OnMenuItemClickListener,
         RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
     /**
@@ -88,33 +92,33 @@ public class LxwmActivity extends b.c.h.a.c_2 implements BaseQuickAdapter.OnItem
     public String photoFileName;
     public Intent pickIntent;
     public Call httpCall;
-    public e.m.a.b_2 permissionRequester;
+    public RxPermissions permissionRequester;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.activity_lxwm);
-        adviceInput = (EditText) findViewById(ResourceIds.et_input);
-        phoneInput = (EditText) findViewById(ResourceIds.et_phone);
-        codeInput = (EditText) findViewById(ResourceIds.et_code);
-        validationCode = (ValidationCode) findViewById(ResourceIds.img_code);
-        imageRecycler = (RecyclerView) findViewById(ResourceIds.rv_uploadImg);
-        typeGroup = (RadioGroup) findViewById(ResourceIds.radioGroup);
-        permissionRequester = new e.m.a.b_2(this);
+        setContentView(R.layout.activity_lxwm);
+        adviceInput = (EditText) findViewById(R.id.et_input);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        codeInput = (EditText) findViewById(R.id.et_code);
+        validationCode = (ValidationCode) findViewById(R.id.img_code);
+        imageRecycler = (RecyclerView) findViewById(R.id.rv_uploadImg);
+        typeGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        permissionRequester = new RxPermissions(this);
 
         // The list always begins with one empty placeholder, which acts as the add button.
         imageList.clear();
         imageList.add(new ImageUploadData());
         // Three columns, so the cap of four entries fills at most two rows.
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        imageRecycler.a(new SpaceItemDecoration(DisplayUtil.dp2px(5)));
+        imageRecycler.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dp2px(5)));
         imageAdapter = new ImageUploadAdapter(imageList);
         imageRecycler.setAdapter(imageAdapter);
         imageAdapter.setOnItemClickListener(this);
 
         typeGroup.setOnCheckedChangeListener(this);
-        findViewById(ResourceIds.tv_title).setOnClickListener(this);
-        findViewById(ResourceIds.tv_commit).setOnClickListener(this);
+        findViewById(R.id.tv_title).setOnClickListener(this);
+        findViewById(R.id.tv_commit).setOnClickListener(this);
 
         // A template request built once and cloned for each submission.
         httpCall = new OkHttpClient().newCall(new Request.Builder().url("https://feedback.example/appApi/").build());
@@ -158,20 +162,20 @@ public class LxwmActivity extends b.c.h.a.c_2 implements BaseQuickAdapter.OnItem
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == ResourceIds.radio1) {
+        if (checkedId == R.id.radio1) {
             feedbackType = "1";
-        } else if (checkedId == ResourceIds.radio2) {
+        } else if (checkedId == R.id.radio2) {
             feedbackType = "2";
-        } else if (checkedId == ResourceIds.radio3) {
+        } else if (checkedId == R.id.radio3) {
             feedbackType = "3";
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.tv_title) {
+        if (v.getId() == R.id.tv_title) {
             finish();
-        } else if (v.getId() == ResourceIds.tv_commit) {
+        } else if (v.getId() == R.id.tv_commit) {
             String content = adviceInput.getText().toString();
             String phoneNumber = phoneInput.getText().toString();
             String code = codeInput.getText().toString();
@@ -254,9 +258,9 @@ public class LxwmActivity extends b.c.h.a.c_2 implements BaseQuickAdapter.OnItem
     public void onItemClick(BaseQuickAdapter adapter, final View view, final int position) {
         // Camera permission is required before either picker or the preview opens. If it is
         // denied, the tap does nothing.
-        permissionRequester.c("android.permission.CAMERA").a(new f.a.h.c_2<Boolean>() {
+        permissionRequester.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) {
+            public void accept(Boolean granted) {
                 if (!granted) return;
                 selectedIndex = position;
                 // An empty slot opens the picker menu. A filled slot opens a preview with delete.
@@ -280,7 +284,7 @@ public class LxwmActivity extends b.c.h.a.c_2 implements BaseQuickAdapter.OnItem
                             }
                             imageAdapter.setNewData(imageList);
                         }
-                    }).show(LxwmActivity.this.g(), null);
+                    }).show(LxwmActivity.this.getSupportFragmentManager(), null);
                 }
             }
         });

@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.privacy.model.NameHolder;
-import app.lib.core.ResourceDrawables;
-import app.lib.core.ResourceIds;
+import com.evnono.ERP.R;
 
 /**
  * Same slot rendering as the upload adapter, but the item's name is used as the file path. An
@@ -20,10 +19,10 @@ public class ImageUploadAdapter extends BaseQuickAdapter<NameHolder, BaseViewHol
     public void convert(BaseViewHolder helper, NameHolder item) {
         String path = item.getName();
         if (TextUtils.isEmpty(path)) {
-            helper.setImageResource(ResourceIds.imageView, ResourceDrawables.ic_add_img);
+            helper.setImageResource(R.id.imageView, R.drawable.ic_add_img);
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            helper.setImageBitmap(ResourceIds.imageView, bitmap);
+            helper.setImageBitmap(R.id.imageView, bitmap);
         }
     }
 

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface Callback3<T> {
+    void onSelected(T selected);
+}
