@@ -125,4 +125,14 @@ abstract public class BaseSearchActivity extends BaseActivity implements SearchV
     public interface Callback<T> {
         void accept(T t);
     }
+
+    public interface OnSelectListener<T> {
+        void onSelect(T t);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 }

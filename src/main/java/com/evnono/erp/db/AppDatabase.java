@@ -3,17 +3,21 @@ package com.evnono.erp.db;
 import android.arch.persistence.room.Database;
 import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.TypeConverters;
 
 import com.evnono.erp.application.App;
 import com.evnono.erp.db.dao.CzryjbqkDao;
 import com.evnono.erp.db.dao.GysjbxxDao;
 import com.evnono.erp.db.dao.JgszDao;
 import com.evnono.erp.db.dao.KhjbxxDao;
+import com.evnono.erp.db.dao.ShrkdjbxxDao;
 import com.evnono.erp.db.dao.YhbmqxszDao;
 import com.evnono.erp.db.entity.Czryjbqk;
 import com.evnono.erp.db.entity.Gysjbxx;
 import com.evnono.erp.db.entity.Jgsz;
 import com.evnono.erp.db.entity.Khjbxx;
+import com.evnono.erp.db.entity.Shrkdjbxx;
+import com.evnono.erp.db.entity.Shrkdmxxx;
 import com.evnono.erp.db.entity.Ycljbxx;
 import com.evnono.erp.db.entity.Yhbmqxsz;
 
@@ -22,8 +26,10 @@ import app.dao.YcljbxxDao;
 /**
  * 本地数据库：从服务器复制的基础资料和未上传的单据
  */
-@Database(entities = {Czryjbqk.class, Jgsz.class, Yhbmqxsz.class, Gysjbxx.class, Khjbxx.class, Ycljbxx.class},
+@Database(entities = {Czryjbqk.class, Jgsz.class, Yhbmqxsz.class, Gysjbxx.class, Khjbxx.class, Ycljbxx.class,
+        Shrkdjbxx.class, Shrkdmxxx.class},
         version = 1, exportSchema = false)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
@@ -44,4 +50,6 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract KhjbxxDao khjbxxDao();
 
     public abstract YcljbxxDao ycljbxxDao();
+
+    public abstract ShrkdjbxxDao shrkdjbxxDao();
 }

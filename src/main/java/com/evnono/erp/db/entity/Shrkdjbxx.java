@@ -1,0 +1,223 @@
+package com.evnono.erp.db.entity;
+
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
+import android.arch.persistence.room.PrimaryKey;
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.joda.time.DateTime;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.listener.OnEditStatusChangeListener;
+import app.ui.base.ListLoadCallback;
+import app.util.ApiClient;
+
+/**
+ * 采购入库单表头（本地保存时存入 Room）
+ */
+@Entity
+public class Shrkdjbxx implements Serializable {
+    @PrimaryKey(autoGenerate = true)
+    public int id;
+    @SerializedName("RKDBH")
+    public String rkdbh; //入库单编号
+    @SerializedName("RKRQ")
+    public DateTime rkrq; //入库日期
+    @SerializedName("RKBMBH")
+    public String rkbmbh; //入库部门编号
+    @SerializedName("RKBMMC")
+    public String rkbmmc; //入库部门名称
+    @SerializedName("GYSBH")
+    public String gysbh; //供应商编号
+    @SerializedName("GYSMC")
+    public String gysmc; //供应商名称
+    @SerializedName("YSDH")
+    public String ysdh; //源单号（采购订单）
+    @SerializedName("KFYY")
+    public String kfyy; //备注
+    @SerializedName("JSR")
+    public String jsr; //经手人
+    @SerializedName("CLZT")
+    public String clzt; //处理状态 0 新建 1 已保存 2 已审核
+    @SerializedName("SFZF")
+    public String sfzf;
+    @SerializedName("JBBY1")
+    public String jbby1; //1 已核对
+    public String dlbh; //本地单据的登录编号
+
+    @Ignore
+    public transient OnEditStatusChangeListener onEditStatusChangeListener;
+
+    public static String querySqlWithAdmin(int page) {
+        return ApiClient.sql("select * from shrkdjbxx order by rkrq desc, rkdbh desc offset ? rows fetch next ? rows only|",
+                page * ListLoadCallback.PAGE_SIZE, ListLoadCallback.PAGE_SIZE);
+    }
+
+    public static String querySqlWithUser(List<String> codes, int page) {
+        List<Object> values = new ArrayList<>(codes);
+        values.add(page * ListLoadCallback.PAGE_SIZE);
+        values.add(ListLoadCallback.PAGE_SIZE);
+        return ApiClient.sql("select * from shrkdjbxx where rkbmbh in (" + TextUtils.join(", ", Collections.nCopies(codes.size(), "?"))
+                + ") order by rkrq desc, rkdbh desc offset ? rows fetch next ? rows only|", values.toArray());
+    }
+
+    /**
+     * 表头和明细写入服务器，新单据按 RK+日期+4 位流水号编号；最后一句返回保存后的表头
+     */
+    public String saveSql(List<Shrkdmxxx> items) {
+        StringBuilder sql = new StringBuilder();
+        List<Object> values = new ArrayList<>();
+        String number;
+        Object key;
+        if (TextUtils.isEmpty(rkdbh)) {
+            String prefix = "RK" + DateTime.now().toString("yyyyMMdd");
+            sql.append("insert into shrkdjbxx (rkdbh, clzt, rkrq, rkbmbh, rkbmmc, gysbh, gysmc, ysdh, kfyy, jsr, sfzf)"
+                    + " select concat(?, right(concat('000', isnull(max(cast(right(rkdbh, 4) as int)), 0) + 1), 4)), '1',"
+                    + " ?, ?, ?, ?, ?, ?, ?, ?, ? from shrkdjbxx where rkdbh like ?|");
+            values.add(prefix);
+            Collections.addAll(values, rkrq, rkbmbh, rkbmmc, gysbh, gysmc, ysdh, kfyy, jsr, sfzf, prefix + "%");
+            number = "(select max(rkdbh) from shrkdjbxx where rkdbh like ?)";
+            key = prefix + "%";
+        } else {
+            sql.append("update shrkdjbxx set rkrq = ?, rkbmbh = ?, rkbmmc = ?, gysbh = ?, gysmc = ?, ysdh = ?, kfyy = ?,"
+                    + " jsr = ?, sfzf = ? where rkdbh = ?|delete from shrkdmxxx where rkdbh = ?|");
+            Collections.addAll(values, rkrq, rkbmbh, rkbmmc, gysbh, gysmc, ysdh, kfyy, jsr, sfzf, rkdbh, rkdbh);
+            number = "?";
+            key = rkdbh;
+        }
+        for (Shrkdmxxx item : items) {
+            sql.append("insert into shrkdmxxx (rkdbh, yclbh, yclmc, sslb, gg, tm, dw, dwzhl, dhsl, dbzsl, xbzsl, cgsl, cgjg,"
+                    + " jyfjj, mxby4, py, xj) values (").append(number).append(", ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)|");
+            values.add(key);
+            Collections.addAll(values, item.yclbh, item.yclmc, item.sslb, item.gg, item.tm, item.dw, item.dwzhl, item.dhsl,
+                    item.dbzsl, item.xbzsl, item.cgsl, item.cgjg, item.jyfjj, item.mxby4, item.py, item.xj);
+        }
+        sql.append("select * from shrkdjbxx where rkdbh = ").append(number).append("|");
+        values.add(key);
+        return ApiClient.sql(sql.toString(), values.toArray());
+    }
+
+    public String getState() {
+        if ("1".equals(jbby1)) return "已核对";
+        if ("2".equals(clzt)) return "已审核";
+        if ("1".equals(clzt)) return "已上传";
+        return "未上传";
+    }
+
+    /**
+     * 新建和已上传（未审核）的单据可修改
+     */
+    public boolean isEditable() {
+        return "0".equals(clzt) || "1".equals(clzt);
+    }
+
+    public void setEdited(boolean edited) {
+        if (onEditStatusChangeListener != null) onEditStatusChangeListener.onEditStatusChanged(edited);
+    }
+
+    public void setOnEditStatusChangeListener(OnEditStatusChangeListener onEditStatusChangeListener) {
+        this.onEditStatusChangeListener = onEditStatusChangeListener;
+    }
+
+    public String getRkdbh() {
+        return rkdbh;
+    }
+
+    public DateTime getRkrq() {
+        return rkrq;
+    }
+
+    public String getRkrqText() {
+        return rkrq == null ? "" : rkrq.toString("yyyy-MM-dd");
+    }
+
+    public void setRkrq(DateTime rkrq) {
+        this.rkrq = rkrq;
+    }
+
+    public String getRkbmbh() {
+        return rkbmbh;
+    }
+
+    public void setRkbmbh(String rkbmbh) {
+        this.rkbmbh = rkbmbh;
+    }
+
+    public String getRkbmmc() {
+        return rkbmmc;
+    }
+
+    public void setRkbmmc(String rkbmmc) {
+        this.rkbmmc = rkbmmc;
+    }
+
+    public String getGysbh() {
+        return gysbh;
+    }
+
+    public void setGysbh(String gysbh) {
+        this.gysbh = gysbh;
+    }
+
+    public String getGysmc() {
+        return gysmc;
+    }
+
+    public void setGysmc(String gysmc) {
+        this.gysmc = gysmc;
+    }
+
+    public String getYsdh() {
+        return ysdh;
+    }
+
+    public void setYsdh(String ysdh) {
+        this.ysdh = ysdh;
+    }
+
+    public String getKfyy() {
+        return kfyy;
+    }
+
+    public void setKfyy(String kfyy) {
+        this.kfyy = kfyy;
+    }
+
+    public String getJsr() {
+        return jsr;
+    }
+
+    public void setJsr(String jsr) {
+        this.jsr = jsr;
+    }
+
+    public String getClzt() {
+        return clzt;
+    }
+
+    public void setClzt(String clzt) {
+        this.clzt = clzt;
+    }
+
+    public void setSfzf(String sfzf) {
+        this.sfzf = sfzf;
+    }
+
+    public String getJbby1() {
+        return jbby1;
+    }
+
+    public String getDlbh() {
+        return dlbh;
+    }
+
+    public void setDlbh(String dlbh) {
+        this.dlbh = dlbh;
+    }
+}
