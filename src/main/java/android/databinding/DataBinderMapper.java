@@ -4,6 +4,13 @@ import android.view.View;
 
 import com.evnono.ERP.R;
 
+import app.databinding.BookingOrder2ListItemBinding;
+import app.databinding.DistributionDetailItemBinding;
+import app.databinding.DistributionDetailMain2Binding;
+import app.databinding.DistributionDetailMainBinding;
+import app.databinding.DistributionListItemBinding;
+import app.databinding.DistributionQueryBinding;
+import app.databinding.GodownEntrySearchBinding;
 import app.databinding.InventoryDetailItemBinding;
 import app.databinding.InventoryDetailMainBinding;
 import app.databinding.InventoryListItemBinding;
@@ -36,6 +43,14 @@ class DataBinderMapper {
         if (layoutId == R.layout.list_item_inventory) return new InventoryListItemBinding(component, view);
         if (layoutId == R.layout.list_item_inventory_detail_main) return new InventoryDetailMainBinding(component, view);
         if (layoutId == R.layout.list_item_inventory_detail_item) return new InventoryDetailItemBinding(component, view);
+        if (layoutId == R.layout.activity_godown_entry_search) return new GodownEntrySearchBinding(component, view);
+        if (layoutId == R.layout.activity_distribution_query) return new DistributionQueryBinding(component, view);
+        if (layoutId == R.layout.list_item_distribution_list) return new DistributionListItemBinding(component, view);
+        if (layoutId == R.layout.list_item_booking_order2) return new BookingOrder2ListItemBinding(component, view);
+        if (layoutId == R.layout.list_item_distribution_detail_main) return new DistributionDetailMainBinding(component, view);
+        if (layoutId == R.layout.list_item_distribution_detail_main2) return new DistributionDetailMain2Binding(component, view);
+        if (layoutId == R.layout.list_item_distribution_detail_item || layoutId == R.layout.list_item_distribution_detail_item2)
+            return new DistributionDetailItemBinding(component, view);
         return null;
     }
 

@@ -20,6 +20,7 @@ public abstract class BaseBinding extends ViewDataBinding {
 
     protected BaseBinding(DataBindingComponent component, View root) {
         super(component, root, MAX_OBSERVED);
+        setRootTag(root);
     }
 
     @SuppressWarnings("unchecked")

@@ -14,4 +14,6 @@ public class BR {
     public static final int psdmxxx = 56;
     public static final int sdsj1 = 70;
     public static final int sdsj2 = 71;
+    public static final int searchData = 90;
+    public static final int handler = 91;
 }

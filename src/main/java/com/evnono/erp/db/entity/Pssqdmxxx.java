@@ -1,5 +1,7 @@
 package com.evnono.erp.db.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.joda.time.DateTime;
 
 /**
@@ -10,12 +12,19 @@ public class Pssqdmxxx{
 
 	public String xh;//序号
 	public	String pssqdbh; //派送申请单编号
+	@SerializedName("ZHBH")
 	public String zhbh;//物品编号
+	@SerializedName("ZHMC")
 	public String zhmc;//物品名称
+	@SerializedName("PY")
 	public String py;
+	@SerializedName("GG")
 	public String gg;//规格
+	@SerializedName("TM")
 	public String tm;//条码
+	@SerializedName("DW")
 	public String dw;//单位
+	@SerializedName("PSJG")
 	public float psjg;//零售价
 	public float pssl; //数量
 	public String sfjg;//是否需要加工：Y需要  N不需要
@@ -43,10 +52,12 @@ public class Pssqdmxxx{
 	public float zq5fpl;
 	public float zq6fpl;
 	public float zq7fpl;
+	@SerializedName("ZZDLDW")
 	public float zzdldw;
 	public float zzqyyl;
 
 
+    @SerializedName("SSLB")
     public String sslb;
 
 	/**

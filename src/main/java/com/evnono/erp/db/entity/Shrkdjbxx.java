@@ -5,6 +5,7 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.text.TextUtils;
 
+import com.evnono.erp.bean.GodownEntrySearchData;
 import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.DateTime;
@@ -65,6 +66,29 @@ public class Shrkdjbxx implements Serializable {
         values.add(ListLoadCallback.PAGE_SIZE);
         return ApiClient.sql("select * from shrkdjbxx where rkbmbh in (" + TextUtils.join(", ", Collections.nCopies(codes.size(), "?"))
                 + ") order by rkrq desc, rkdbh desc offset ? rows fetch next ? rows only|", values.toArray());
+    }
+
+    /**
+     * 入库日期在 rksj1、rksj2 两天之间（含两端）的已审核入库单
+     */
+    public static String queryClzt2SqlWithAdmin(GodownEntrySearchData data) {
+        return queryClzt2SqlWithUser(null, data);
+    }
+
+    /**
+     * 同上，只取经手人为这些用户（登:姓名）的入库单；yhmcList 为 null 时不过滤
+     */
+    public static String queryClzt2SqlWithUser(List<String> yhmcList, GodownEntrySearchData data) {
+        List<Object> values = new ArrayList<>();
+        values.add(data.getRksj1().withTimeAtStartOfDay());
+        values.add(data.getRksj2().plusDays(1).withTimeAtStartOfDay());
+        String jsr = "";
+        if (yhmcList != null) {
+            for (String yhmc : yhmcList) values.add("登:" + yhmc);
+            jsr = " and jsr in (" + TextUtils.join(", ", Collections.nCopies(yhmcList.size(), "?")) + ")";
+        }
+        return ApiClient.sql("select * from shrkdjbxx where clzt = '2' and rkrq >= ? and rkrq < ?" + jsr
+                + " order by rkrq desc, rkdbh desc|", values.toArray());
     }
 
     /**
