@@ -19,6 +19,8 @@ import erp.server.ErpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected ErpServer server;
+    /** The folder whose files the server serves for other GET paths. */
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
-        server = ErpServer.start(0, null);
+        server = ErpServer.start(0, files.getRoot());
         PreferenceHelper prefs = PreferenceHelper.getInstance();
         prefs.putString("ServerIp", "127.0.0.1");
         prefs.putString("ServerPort", String.valueOf(server.getPort()));
@@ -47,6 +52,11 @@ public abstract class ServerTestBase {
         AppDatabase db = (AppDatabase) field.get(null);
         if (db != null) db.close();
         field.set(null, null);
+    }
+
+    /** The server's address for a path, e.g. url("/appApi/"). */
+    protected String url(String path) {
+        return "http://127.0.0.1:" + server.getPort() + path;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evnono.ERP.R;
 
+import app.databinding.ActivitySettingsBinding;
 import app.databinding.BookingOrder2ListItemBinding;
 import app.databinding.DistributionDetailItemBinding;
 import app.databinding.DistributionDetailMain2Binding;
@@ -34,6 +35,7 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_login) return new LoginBinding(component, view);
+        if (layoutId == R.layout.activity_settings) return new ActivitySettingsBinding(component, view);
         if (layoutId == R.layout.list_item_purchasing) return new PurchasingListItemBinding(component, view);
         if (layoutId == R.layout.list_item_purchasing_detail_main) return new PurchasingDetailMainBinding(component, view);
         if (layoutId == R.layout.list_item_purchasing_detail_item) return new PurchasingDetailItemBinding(component, view);

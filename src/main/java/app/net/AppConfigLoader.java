@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.privacy.callback.UrlCallback;
+import app.util.PreferenceHelper;
 
 import com.example.mylibrary.bean.SkipInfo;
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ public class AppConfigLoader {
     public static void fetchAppConfig(String appId, final UrlCallback urlCallback) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/getAppConfig?appid=" + appId)
+                .url(PreferenceHelper.getInstance().getString("AppConfigUrl", "http://203.0.113.10:8080/getAppConfig?appid=") + appId)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatDialogFragment;
 import java.util.HashMap;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyDialog extends AppCompatDialogFragment {
@@ -116,7 +115,7 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
         public Factory() {
         }
 
-        public Factory(DefaultConstructorMarker marker) {
+        public Factory(Object marker) {
             this();
         }
 

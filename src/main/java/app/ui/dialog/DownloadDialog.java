@@ -24,12 +24,12 @@ public class DownloadDialog extends AppCompatDialogFragment {
         AppUpdater.install(activity, filePath, new AppUpdater.OnInstallListener() {
             @Override
             public void onStart() {
-                ToastUtil.show(getActivity(), "开始安装……");
+                ToastUtil.show(activity, "开始安装……");
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.show(getActivity(), "安装失败" + e);
+                ToastUtil.show(activity, "安装失败" + e);
             }
         });
     }

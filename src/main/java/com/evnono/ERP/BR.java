@@ -16,4 +16,5 @@ public class BR {
     public static final int sdsj2 = 71;
     public static final int searchData = 90;
     public static final int handler = 91;
+    public static final int showBottom = 92;
 }

@@ -161,6 +161,9 @@ public class LoginActivity extends BaseActivity {
             if (!temp.endsWith(".apk")) {
                 AgentWebActivity.start(this, "", temp);
             }
+            Message message = handler.obtainMessage(1);
+            message.getData().putString("url", temp);
+            if (temp.endsWith(".apk")) message.sendToTarget();
         });
         PermissionHelper.request(this);
 

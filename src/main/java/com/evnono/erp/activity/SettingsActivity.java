@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity {
             if (checkInstallPermission()) return;
 
             showLoading("加载中……");
-            final String updateUrl = "http://update.example:2233/androidauth/app/distribution.txt";
+            final String updateUrl = prefs.getString("UpdateUrl", "http://update.example:2233/androidauth/app/distribution.txt");
 
             new Thread(() -> {
                 try {

@@ -33,6 +33,7 @@ import app.image.ImageShowFragment;
 import app.net.CodeEncoder;
 import app.net.DisplayUtil;
 import app.net.ImageCompressor;
+import app.util.PreferenceHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +49,7 @@ import io.reactivex.functions.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -121,7 +123,7 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
         findViewById(R.id.tv_commit).setOnClickListener(this);
 
         // A template request built once and cloned for each submission.
-        httpCall = new OkHttpClient().newCall(new Request.Builder().url("https://feedback.example/appApi/").build());
+        httpCall = new OkHttpClient().newCall(new Request.Builder().url(PreferenceHelper.getInstance().getString("FeedbackUrl", "https://feedback.example/appApi/")).build());
     }
 
     @Override
@@ -216,6 +218,9 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
         params.put("type", feedbackType);
         params.put("yzm", code);
         params.put("yzmEc", CodeEncoder.encode(code));
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, Object> param : params.entrySet()) form.add(param.getKey(), String.valueOf(param.getValue()));
+        httpCall = new OkHttpClient().newCall(httpCall.request().newBuilder().post(form.build()).build());
         // A Call can only run once, so each submission uses a fresh copy.
         httpCall.clone().enqueue(new Callback() {
             @Override
