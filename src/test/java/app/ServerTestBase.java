@@ -40,6 +40,7 @@ public abstract class ServerTestBase {
         PreferenceHelper prefs = PreferenceHelper.getInstance();
         prefs.putString("ServerIp", "127.0.0.1");
         prefs.putString("ServerPort", String.valueOf(server.getPort()));
+        prefs.putString("AppConfigUrl", url("/getAppConfig?appid="));
         AppSession.init();
     }
 
