@@ -36,8 +36,10 @@ public class LoginTest extends ServerTestBase {
     }
 
     private static String started(LoginActivity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null)
+            if (next.getComponent() != null) return next.getComponent().getClassName();
+        return null;
     }
 
     @Test
