@@ -90,7 +90,7 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append("我们非常尊重您的个人隐私及个人信息安全，为了更好地保护您的隐私和个人信息安全，根据国家法律规定拟定了《用户协议》和《隐私政策》，请您在使用前仔细阅读并同意。");
         style.setSpan(new UserAgreementSpan(), 50, 56, 33);
-        style.setSpan(new PrivacyPolicySpan(), 57, 64, 33);
+        style.setSpan(new PrivacyPolicySpan(), 57, 63, 33);
         TextView textView = (TextView) view.findViewById(R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "inflate.tv_content");
         textView.setText(style);

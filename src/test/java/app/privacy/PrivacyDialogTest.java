@@ -36,7 +36,7 @@ public class PrivacyDialogTest {
     private Intent clickLink(TextView content, String link) {
         Spanned text = (Spanned) content.getText();
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().startsWith(link)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(link)) {
                 span.onClick(content);
             }
         }
