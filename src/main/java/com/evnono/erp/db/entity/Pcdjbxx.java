@@ -1,7 +1,6 @@
 package com.evnono.erp.db.entity;
 
 import android.arch.persistence.room.Entity;
-import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.text.TextUtils;
 
@@ -9,20 +8,17 @@ import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.DateTime;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.listener.OnEditStatusChangeListener;
-import app.ui.base.ListLoadCallback;
 import app.util.ApiClient;
 
 /**
  * 部门盘点单表头（本地保存时存入 Room）
  */
 @Entity
-public class Pcdjbxx implements Serializable {
+public class Pcdjbxx extends Document {
     @PrimaryKey(autoGenerate = true)
     public int id;
     @SerializedName("PCDBH")
@@ -35,26 +31,16 @@ public class Pcdjbxx implements Serializable {
     public String pcbmmc; //盘存部门名称
     @SerializedName("JSR")
     public String jsr; //经手人
-    @SerializedName("CLZT")
-    public String clzt; //处理状态 0 新建 1 已保存 2 已审核
     @SerializedName("JBBY3")
     public String jbby3; //1 已核对
     public String dlbh; //本地单据的登录编号
 
-    @Ignore
-    public transient OnEditStatusChangeListener onEditStatusChangeListener;
-
     public static String querySqlWithAdmin(int page) {
-        return ApiClient.sql("select * from pcdjbxx order by pcrq desc, pcdbh desc offset ? rows fetch next ? rows only|",
-                page * ListLoadCallback.PAGE_SIZE, ListLoadCallback.PAGE_SIZE);
+        return pageSql("pcdjbxx", "pcbmbh", null, "pcrq desc, pcdbh desc", page);
     }
 
     public static String querySqlWithUser(List<String> codes, int page) {
-        List<Object> values = new ArrayList<>(codes);
-        values.add(page * ListLoadCallback.PAGE_SIZE);
-        values.add(ListLoadCallback.PAGE_SIZE);
-        return ApiClient.sql("select * from pcdjbxx where pcbmbh in (" + TextUtils.join(", ", Collections.nCopies(codes.size(), "?"))
-                + ") order by pcrq desc, pcdbh desc offset ? rows fetch next ? rows only|", values.toArray());
+        return pageSql("pcdjbxx", "pcbmbh", codes, "pcrq desc, pcdbh desc", page);
     }
 
     /**
@@ -89,28 +75,6 @@ public class Pcdjbxx implements Serializable {
         return ApiClient.sql(sql.toString(), values.toArray());
     }
 
-    public String getState() {
-        if ("1".equals(jbby3)) return "已核对";
-        if ("2".equals(clzt)) return "已审核";
-        if ("1".equals(clzt)) return "已上传";
-        return "未上传";
-    }
-
-    /**
-     * 新建和已上传（未审核）的单据可修改
-     */
-    public boolean isEditable() {
-        return "0".equals(clzt) || "1".equals(clzt);
-    }
-
-    public void setEdited(boolean edited) {
-        if (onEditStatusChangeListener != null) onEditStatusChangeListener.onEditStatusChanged(edited);
-    }
-
-    public void setOnEditStatusChangeListener(OnEditStatusChangeListener onEditStatusChangeListener) {
-        this.onEditStatusChangeListener = onEditStatusChangeListener;
-    }
-
     public String getPcdbh() {
         return pcdbh;
     }
@@ -143,12 +107,9 @@ public class Pcdjbxx implements Serializable {
         this.jsr = jsr;
     }
 
-    public String getClzt() {
-        return clzt;
-    }
-
-    public void setClzt(String clzt) {
-        this.clzt = clzt;
+    @Override
+    public String getCheckFlag() {
+        return jbby3;
     }
 
     public String getJbby3() {

@@ -6,25 +6,20 @@ import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.DateTime;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.listener.OnEditStatusChangeListener;
-import app.ui.base.ListLoadCallback;
 import app.util.ApiClient;
 
 /**
  * 配送单表头（配送出库）
  */
-public class Psdjbxx implements Serializable {
+public class Psdjbxx extends Document {
     @SerializedName("PSDBH")
     public String psdbh; //配送单编号
     @SerializedName("PSSQDBH")
     public String pssqdbh; //叫货单（配送申请单）编号
-    @SerializedName("CLZT")
-    public String clzt; //处理状态 0 新建 1 已保存 2 已审核
     @SerializedName("SDRQ")
     public DateTime sdrq; //送达日期
     @SerializedName("PRBMBH")
@@ -38,22 +33,11 @@ public class Psdjbxx implements Serializable {
     @SerializedName("JHBZ")
     public String jhbz; //备注
 
-    public transient OnEditStatusChangeListener onEditStatusChangeListener;
-
     /**
      * 配送单分页；codes 为 null 时不按配出部门过滤
      */
     public static String querySql(List<String> codes, int page) {
-        List<Object> values = new ArrayList<>();
-        String where = "";
-        if (codes != null) {
-            values.addAll(codes);
-            where = " where pcbmbh in (" + TextUtils.join(", ", Collections.nCopies(codes.size(), "?")) + ")";
-        }
-        values.add(page * ListLoadCallback.PAGE_SIZE);
-        values.add(ListLoadCallback.PAGE_SIZE);
-        return ApiClient.sql("select * from psdjbxx" + where + " order by sdrq desc, psdbh desc offset ? rows fetch next ? rows only|",
-                values.toArray());
+        return pageSql("psdjbxx", "pcbmbh", codes, "sdrq desc, psdbh desc", page);
     }
 
     /**
@@ -92,24 +76,6 @@ public class Psdjbxx implements Serializable {
         return ApiClient.sql(sql.toString(), values.toArray());
     }
 
-    public String getState() {
-        if ("2".equals(clzt)) return "已审核";
-        if ("1".equals(clzt)) return "已上传";
-        return "未上传";
-    }
-
-    public boolean isEditable() {
-        return "0".equals(clzt) || "1".equals(clzt);
-    }
-
-    public void setEdited(boolean edited) {
-        if (onEditStatusChangeListener != null) onEditStatusChangeListener.onEditStatusChanged(edited);
-    }
-
-    public void setOnEditStatusChangeListener(OnEditStatusChangeListener onEditStatusChangeListener) {
-        this.onEditStatusChangeListener = onEditStatusChangeListener;
-    }
-
     public String getSdrqText() {
         return sdrq == null ? "" : sdrq.toString("yyyy-MM-dd");
     }
@@ -124,14 +90,6 @@ public class Psdjbxx implements Serializable {
 
     public void setPssqdbh(String pssqdbh) {
         this.pssqdbh = pssqdbh;
-    }
-
-    public String getClzt() {
-        return clzt;
-    }
-
-    public void setClzt(String clzt) {
-        this.clzt = clzt;
     }
 
     public DateTime getSdrq() {

@@ -1,7 +1,6 @@
 package com.evnono.erp.db.entity;
 
 import android.arch.persistence.room.Entity;
-import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.text.TextUtils;
 
@@ -10,20 +9,17 @@ import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.DateTime;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.listener.OnEditStatusChangeListener;
-import app.ui.base.ListLoadCallback;
 import app.util.ApiClient;
 
 /**
  * 采购入库单表头（本地保存时存入 Room）
  */
 @Entity
-public class Shrkdjbxx implements Serializable {
+public class Shrkdjbxx extends Document {
     @PrimaryKey(autoGenerate = true)
     public int id;
     @SerializedName("RKDBH")
@@ -44,29 +40,11 @@ public class Shrkdjbxx implements Serializable {
     public String kfyy; //备注
     @SerializedName("JSR")
     public String jsr; //经手人
-    @SerializedName("CLZT")
-    public String clzt; //处理状态 0 新建 1 已保存 2 已审核
     @SerializedName("SFZF")
     public String sfzf;
     @SerializedName("JBBY1")
     public String jbby1; //1 已核对
     public String dlbh; //本地单据的登录编号
-
-    @Ignore
-    public transient OnEditStatusChangeListener onEditStatusChangeListener;
-
-    public static String querySqlWithAdmin(int page) {
-        return ApiClient.sql("select * from shrkdjbxx order by rkrq desc, rkdbh desc offset ? rows fetch next ? rows only|",
-                page * ListLoadCallback.PAGE_SIZE, ListLoadCallback.PAGE_SIZE);
-    }
-
-    public static String querySqlWithUser(List<String> codes, int page) {
-        List<Object> values = new ArrayList<>(codes);
-        values.add(page * ListLoadCallback.PAGE_SIZE);
-        values.add(ListLoadCallback.PAGE_SIZE);
-        return ApiClient.sql("select * from shrkdjbxx where rkbmbh in (" + TextUtils.join(", ", Collections.nCopies(codes.size(), "?"))
-                + ") order by rkrq desc, rkdbh desc offset ? rows fetch next ? rows only|", values.toArray());
-    }
 
     /**
      * 入库日期在 rksj1、rksj2 两天之间（含两端）的已审核入库单
@@ -89,6 +67,14 @@ public class Shrkdjbxx implements Serializable {
         }
         return ApiClient.sql("select * from shrkdjbxx where clzt = '2' and rkrq >= ? and rkrq < ?" + jsr
                 + " order by rkrq desc, rkdbh desc|", values.toArray());
+    }
+
+    public static String querySqlWithAdmin(int page) {
+        return pageSql("shrkdjbxx", "rkbmbh", null, "rkrq desc, rkdbh desc", page);
+    }
+
+    public static String querySqlWithUser(List<String> codes, int page) {
+        return pageSql("shrkdjbxx", "rkbmbh", codes, "rkrq desc, rkdbh desc", page);
     }
 
     /**
@@ -125,28 +111,6 @@ public class Shrkdjbxx implements Serializable {
         sql.append("select * from shrkdjbxx where rkdbh = ").append(number).append("|");
         values.add(key);
         return ApiClient.sql(sql.toString(), values.toArray());
-    }
-
-    public String getState() {
-        if ("1".equals(jbby1)) return "已核对";
-        if ("2".equals(clzt)) return "已审核";
-        if ("1".equals(clzt)) return "已上传";
-        return "未上传";
-    }
-
-    /**
-     * 新建和已上传（未审核）的单据可修改
-     */
-    public boolean isEditable() {
-        return "0".equals(clzt) || "1".equals(clzt);
-    }
-
-    public void setEdited(boolean edited) {
-        if (onEditStatusChangeListener != null) onEditStatusChangeListener.onEditStatusChanged(edited);
-    }
-
-    public void setOnEditStatusChangeListener(OnEditStatusChangeListener onEditStatusChangeListener) {
-        this.onEditStatusChangeListener = onEditStatusChangeListener;
     }
 
     public String getRkdbh() {
@@ -221,16 +185,13 @@ public class Shrkdjbxx implements Serializable {
         this.jsr = jsr;
     }
 
-    public String getClzt() {
-        return clzt;
-    }
-
-    public void setClzt(String clzt) {
-        this.clzt = clzt;
-    }
-
     public void setSfzf(String sfzf) {
         this.sfzf = sfzf;
+    }
+
+    @Override
+    public String getCheckFlag() {
+        return jbby1;
     }
 
     public String getJbby1() {

@@ -1,7 +1,6 @@
 package com.evnono.erp.db.entity;
 
 import android.arch.persistence.room.Entity;
-import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.text.TextUtils;
 
@@ -9,20 +8,17 @@ import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.DateTime;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.listener.OnEditStatusChangeListener;
-import app.ui.base.ListLoadCallback;
 import app.util.ApiClient;
 
 /**
  * 销售出库单表头（本地保存时存入 Room）
  */
 @Entity
-public class Spxsdjbxx implements Serializable {
+public class Spxsdjbxx extends Document {
     @PrimaryKey(autoGenerate = true)
     public int id;
     @SerializedName("XSDH")
@@ -45,28 +41,18 @@ public class Spxsdjbxx implements Serializable {
     public String jsr; //经手人
     @SerializedName("YHMC")
     public String yhmc; //开单用户
-    @SerializedName("CLZT")
-    public String clzt; //处理状态 0 新建 1 已保存 2 已审核
     @SerializedName("SFZF")
     public String sfzf;
     @SerializedName("JBBY2")
     public String jbby2; //1 已核对
     public String dlbh; //本地单据的登录编号
 
-    @Ignore
-    public transient OnEditStatusChangeListener onEditStatusChangeListener;
-
     public static String querySqlWithAdmin(int page) {
-        return ApiClient.sql("select * from spxsdjbxx order by xsrq desc, xsdh desc offset ? rows fetch next ? rows only|",
-                page * ListLoadCallback.PAGE_SIZE, ListLoadCallback.PAGE_SIZE);
+        return pageSql("spxsdjbxx", "bmbh", null, "xsrq desc, xsdh desc", page);
     }
 
     public static String querySqlWithUser(List<String> codes, int page) {
-        List<Object> values = new ArrayList<>(codes);
-        values.add(page * ListLoadCallback.PAGE_SIZE);
-        values.add(ListLoadCallback.PAGE_SIZE);
-        return ApiClient.sql("select * from spxsdjbxx where bmbh in (" + TextUtils.join(", ", Collections.nCopies(codes.size(), "?"))
-                + ") order by xsrq desc, xsdh desc offset ? rows fetch next ? rows only|", values.toArray());
+        return pageSql("spxsdjbxx", "bmbh", codes, "xsrq desc, xsdh desc", page);
     }
 
     /**
@@ -100,28 +86,6 @@ public class Spxsdjbxx implements Serializable {
         sql.append("select * from spxsdjbxx where xsdh = ").append(number).append("|");
         values.add(key);
         return ApiClient.sql(sql.toString(), values.toArray());
-    }
-
-    public String getState() {
-        if ("1".equals(jbby2)) return "已核对";
-        if ("2".equals(clzt)) return "已审核";
-        if ("1".equals(clzt)) return "已上传";
-        return "未上传";
-    }
-
-    /**
-     * 新建和已上传（未审核）的单据可修改
-     */
-    public boolean isEditable() {
-        return "0".equals(clzt) || "1".equals(clzt);
-    }
-
-    public void setEdited(boolean edited) {
-        if (onEditStatusChangeListener != null) onEditStatusChangeListener.onEditStatusChanged(edited);
-    }
-
-    public void setOnEditStatusChangeListener(OnEditStatusChangeListener onEditStatusChangeListener) {
-        this.onEditStatusChangeListener = onEditStatusChangeListener;
     }
 
     public String getXsdh() {
@@ -184,16 +148,13 @@ public class Spxsdjbxx implements Serializable {
         this.yhmc = yhmc;
     }
 
-    public String getClzt() {
-        return clzt;
-    }
-
-    public void setClzt(String clzt) {
-        this.clzt = clzt;
-    }
-
     public void setSfzf(String sfzf) {
         this.sfzf = sfzf;
+    }
+
+    @Override
+    public String getCheckFlag() {
+        return jbby2;
     }
 
     public String getJbby2() {
