@@ -1,16 +1,11 @@
 package app.handler;
 
-import android.widget.Toast;
-
 import com.evnono.erp.activity.InventoryDetailActivity;
-import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Pcdmxxx;
-import com.evnono.erp.db.entity.Ycljbxx;
 
 import java.util.Collections;
 
 import app.ui.adapter.InventoryDetailAdapter;
-import app.ui.dialog.AddMaterialDialog;
 import app.ui.dialog.TextAreaDialog;
 
 /**
@@ -26,28 +21,15 @@ public class InventoryDetailHandler {
     }
 
     public void addItem() {
-        TextAreaDialog dialog = TextAreaDialog.newInstance("原料名称", "", false);
-        dialog.show(activity.getSupportFragmentManager(), null);
-        dialog.setCallback(name -> new Thread(() -> {
-            Ycljbxx material = AppDatabase.getInstance().ycljbxxDao().findByName(name);
-            activity.runOnUiThread(() -> {
-                if (material == null) {
-                    Toast.makeText(activity, "没有找到原料: " + name, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                AddMaterialDialog addDialog = AddMaterialDialog.newInstance(material, false);
-                addDialog.show(activity.getSupportFragmentManager(), null);
-                addDialog.setCallback((m, primaryQuantity, secondaryQuantity, total, price) -> {
-                    Pcdmxxx item = new Pcdmxxx();
-                    item.yclbh = m.yclbh;
-                    item.yclmc = m.yclmc;
-                    item.dw = m.dw;
-                    item.pcsl = total;
-                    adapter.appendItems(Collections.singletonList(item));
-                    adapter.getModel().setEdited(true);
-                });
-            });
-        }).start());
+        MaterialPicker.pick(activity, false, (m, primaryQuantity, secondaryQuantity, total, price) -> {
+            Pcdmxxx item = new Pcdmxxx();
+            item.yclbh = m.yclbh;
+            item.yclmc = m.yclmc;
+            item.dw = m.dw;
+            item.pcsl = total;
+            adapter.appendItems(Collections.singletonList(item));
+            adapter.getModel().setEdited(true);
+        });
     }
 
     public void editQuantity(Pcdmxxx item) {

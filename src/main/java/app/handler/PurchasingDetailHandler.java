@@ -1,19 +1,14 @@
 package app.handler;
 
-import android.widget.Toast;
-
 import com.evnono.erp.activity.DepartmentListActivity;
 import com.evnono.erp.activity.PurchasingDetailActivity;
 import com.evnono.erp.activity.SupplierListActivity;
-import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Shrkdjbxx;
 import com.evnono.erp.db.entity.Shrkdmxxx;
-import com.evnono.erp.db.entity.Ycljbxx;
 
 import java.util.Collections;
 
 import app.ui.adapter.PurchasingDetailAdapter;
-import app.ui.dialog.AddMaterialDialog;
 import app.ui.dialog.DateChoiceDialog;
 import app.ui.dialog.TextAreaDialog;
 
@@ -68,36 +63,23 @@ public class PurchasingDetailHandler {
     }
 
     public void addItem() {
-        TextAreaDialog dialog = TextAreaDialog.newInstance("原料名称", "", false);
-        dialog.show(activity.getSupportFragmentManager(), null);
-        dialog.setCallback(name -> new Thread(() -> {
-            Ycljbxx material = AppDatabase.getInstance().ycljbxxDao().findByName(name);
-            activity.runOnUiThread(() -> {
-                if (material == null) {
-                    Toast.makeText(activity, "没有找到原料: " + name, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                AddMaterialDialog addDialog = AddMaterialDialog.newInstance(material, true);
-                addDialog.show(activity.getSupportFragmentManager(), null);
-                addDialog.setCallback((m, primaryQuantity, secondaryQuantity, total, price) -> {
-                    Shrkdmxxx item = new Shrkdmxxx();
-                    item.setYclbh(m.yclbh);
-                    item.setYclmc(m.yclmc);
-                    item.setSslb(m.sslb);
-                    item.setGg(m.gg);
-                    item.setTm(m.tm);
-                    item.setDw(m.dw);
-                    item.setDwzhl(m.dwzhl);
-                    item.setPy(m.py);
-                    item.setDbzsl(primaryQuantity);
-                    item.setXbzsl(secondaryQuantity);
-                    item.setCgsl(total);
-                    item.setCgjg(price);
-                    item.computeXj();
-                    adapter.appendItems(Collections.singletonList(item));
-                    adapter.getModel().setEdited(true);
-                });
-            });
-        }).start());
+        MaterialPicker.pick(activity, true, (m, primaryQuantity, secondaryQuantity, total, price) -> {
+            Shrkdmxxx item = new Shrkdmxxx();
+            item.setYclbh(m.yclbh);
+            item.setYclmc(m.yclmc);
+            item.setSslb(m.sslb);
+            item.setGg(m.gg);
+            item.setTm(m.tm);
+            item.setDw(m.dw);
+            item.setDwzhl(m.dwzhl);
+            item.setPy(m.py);
+            item.setDbzsl(primaryQuantity);
+            item.setXbzsl(secondaryQuantity);
+            item.setCgsl(total);
+            item.setCgjg(price);
+            item.computeXj();
+            adapter.appendItems(Collections.singletonList(item));
+            adapter.getModel().setEdited(true);
+        });
     }
 }
