@@ -1,17 +1,24 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evnono.erp.db.AppDatabase;
+import com.evnono.erp.db.entity.Czryjbqk;
 
 import app.session.AppSession;
+import app.task.LoginTask;
+import app.ui.base.BaseListActivity;
 import app.util.PreferenceHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -82,5 +90,30 @@ public abstract class ServerTestBase {
         } finally {
             executor.shutdown();
         }
+    }
+
+    /**
+     * Copies the stand-in's master data into Room through LoginTask, as a login does, and logs yhbh in.
+     */
+    protected void login(String yhbh) throws Exception {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        new LoginTask(yhbh, done::set).start();
+        waitFor(() -> done.get() != null);
+        user(yhbh);
+        BaseListActivity.refreshRequested = false;
+    }
+
+    protected void user(String yhbh) throws Exception {
+        for (Czryjbqk user : inBackground(() -> AppDatabase.getInstance().czryjbqkDao().getAll()))
+            if (user.getYhbh().equals(yhbh)) AppSession.currentUser = user;
+    }
+
+    /**
+     * Starts the activity that from started last, which must be of class cls.
+     */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 }

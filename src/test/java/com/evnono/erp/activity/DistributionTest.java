@@ -21,15 +21,12 @@ import com.evnono.ERP.R;
 import com.evnono.erp.bean.BookingOrder2;
 import com.evnono.erp.bean.BookingOrderSearchData;
 import com.evnono.erp.db.AppDatabase;
-import com.evnono.erp.db.entity.Czryjbqk;
 import com.evnono.erp.db.entity.Psdjbxx;
 import com.evnono.erp.db.entity.Psdmxxx;
 import com.evnono.erp.db.entity.Pssqdmxxx;
 import com.evnono.erp.db.entity.Shrkdjbxx;
 
 import app.ServerTestBase;
-import app.task.LoginTask;
-import app.session.AppSession;
 import app.ui.base.BaseDetailActivity;
 import app.ui.base.BaseListActivity;
 import app.ui.dialog.ChoiceDialog;
@@ -60,26 +57,11 @@ public class DistributionTest extends ServerTestBase {
                 + "insert into JGSZ values ('01', '配送中心', '1', '0'), ('02', '一号门店', '0', '1');"
                 + "insert into YHBMQXSZ (YHBH, YHMC, BMBH, BMMC) values ('U1', '张三', '01', '配送中心');"
                 + "insert into YCLJBXX (YCLBH, YCLMC, SSLB, LBMC, TGJ) values ('Y1', '大米', 'L1', '粮油', 1), ('Y2', '白菜', 'L2', '蔬菜', 1)");
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        new LoginTask("RICHA", done::set).start();
-        waitFor(() -> done.get() != null);
-        user("RICHA");
-        BaseListActivity.refreshRequested = false;
-    }
-
-    private void user(String yhbh) throws Exception {
-        for (Czryjbqk user : inBackground(() -> AppDatabase.getInstance().czryjbqkDao().getAll()))
-            if (user.getYhbh().equals(yhbh)) AppSession.currentUser = user;
+        login("RICHA");
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
     }
 
     private static View row(BaseDetailActivity activity, int position, int id) {

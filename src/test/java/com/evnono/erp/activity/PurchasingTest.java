@@ -20,17 +20,13 @@ import android.widget.TextView;
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.Department;
 import com.evnono.erp.db.AppDatabase;
-import com.evnono.erp.db.entity.Czryjbqk;
 import com.evnono.erp.db.entity.Gysjbxx;
 import com.evnono.erp.db.entity.Shrkdjbxx;
 import com.evnono.erp.db.entity.Shrkdmxxx;
 
 import app.ServerTestBase;
 import app.model.TextHolder;
-import app.session.AppSession;
-import app.task.LoginTask;
 import app.ui.base.BaseDetailActivity;
-import app.ui.base.BaseListActivity;
 import app.ui.dialog.AddMaterialDialog;
 import app.ui.dialog.DateChoiceDialog;
 import app.ui.dialog.PromptDialog;
@@ -62,26 +58,11 @@ public class PurchasingTest extends ServerTestBase {
                 + "insert into YHBMQXSZ (YHBH, BMBH, BMMC) values ('U1', '02', '一号门店');"
                 + "insert into GYSJBXX (GYSBH, GYSMC, JC, PY) values ('G1', '华鑫食品', '华鑫', null), ('G2', '绿源蔬菜', '绿源', 'ly');"
                 + "insert into YCLJBXX (YCLBH, YCLMC, DW, DWZHL) values ('Y1', '大米', '袋', 1)");
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        new LoginTask("RICHA", done::set).start();
-        waitFor(() -> done.get() != null);
-        user("RICHA");
-        BaseListActivity.refreshRequested = false;
-    }
-
-    private void user(String yhbh) throws Exception {
-        for (Czryjbqk user : inBackground(() -> AppDatabase.getInstance().czryjbqkDao().getAll()))
-            if (user.getYhbh().equals(yhbh)) AppSession.currentUser = user;
+        login("RICHA");
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
     }
 
     private static PurchasingDetailActivity newReceipt() {

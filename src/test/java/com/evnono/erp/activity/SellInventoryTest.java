@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -19,15 +18,12 @@ import android.widget.TextView;
 
 import com.evnono.ERP.R;
 import com.evnono.erp.db.AppDatabase;
-import com.evnono.erp.db.entity.Czryjbqk;
 import com.evnono.erp.db.entity.Pcdjbxx;
 import com.evnono.erp.db.entity.Pcdmxxx;
 import com.evnono.erp.db.entity.Spxsdjbxx;
 import com.evnono.erp.db.entity.Spxsdmxxx;
 
 import app.ServerTestBase;
-import app.session.AppSession;
-import app.task.LoginTask;
 import app.ui.base.BaseDetailActivity;
 import app.ui.base.BaseListActivity;
 import app.ui.base.BaseSearchActivity;
@@ -60,26 +56,11 @@ public class SellInventoryTest extends ServerTestBase {
                 + "insert into YHBMQXSZ (YHBH, BMBH, BMMC) values ('U1', '02', '一号门店');"
                 + "insert into KHJBXX (KHBH, KHMC, DJ) values ('K1', '好邻居', 4.5);"
                 + "insert into YCLJBXX (YCLBH, YCLMC, DW, DWZHL) values ('Y1', '大米', '袋', 1)");
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        new LoginTask("RICHA", done::set).start();
-        waitFor(() -> done.get() != null);
-        user("RICHA");
-        BaseListActivity.refreshRequested = false;
-    }
-
-    private void user(String yhbh) throws Exception {
-        for (Czryjbqk user : inBackground(() -> AppDatabase.getInstance().czryjbqkDao().getAll()))
-            if (user.getYhbh().equals(yhbh)) AppSession.currentUser = user;
+        login("RICHA");
     }
 
     private static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls, null).setup().get();
-    }
-
-    private static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** 列表的单号（本地单据为 null），等到最后一页 */
