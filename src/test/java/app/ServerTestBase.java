@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Czryjbqk;
 
 import app.session.AppSession;
 import app.task.LoginTask;
+import app.ui.base.BaseDetailActivity;
 import app.ui.base.BaseListActivity;
 import app.util.PreferenceHelper;
 
@@ -115,5 +121,37 @@ public abstract class ServerTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    protected static View row(BaseDetailActivity activity, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getDetailRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T dialog(AppCompatActivity activity, Class<T> cls) throws InterruptedException {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (cls.isInstance(f) && f.getView() != null) found.set((T) f);
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** 底部菜单栏的启用菜单名，栏隐藏时为 null */
+    protected static String menus(BaseDetailActivity activity) {
+        ViewGroup bar = (ViewGroup) activity.getBottomView();
+        if (bar.getVisibility() != View.VISIBLE) return null;
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i).isEnabled()) names.append(((TextView) bar.getChildAt(i)).getText()).append(' ');
+        return names.toString().trim();
+    }
+
+    protected static void menu(BaseDetailActivity activity, String name) {
+        ViewGroup bar = (ViewGroup) activity.getBottomView();
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (((TextView) bar.getChildAt(i)).getText().equals(name)) bar.getChildAt(i).performClick();
     }
 }

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +33,6 @@ import app.util.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -64,33 +60,11 @@ public class DistributionTest extends ServerTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static View row(BaseDetailActivity activity, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getDetailRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T dialog(AppCompatActivity activity, Class<T> cls) throws InterruptedException {
-        AtomicReference<T> found = new AtomicReference<>();
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (cls.isInstance(f) && f.getView() != null) found.set((T) f);
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
     private static void quantity(BaseDetailActivity activity, int position, String value) throws InterruptedException {
         row(activity, position, R.id.tv_quantity).performClick();
         TextAreaDialog dialog = dialog(activity, TextAreaDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.editText)).setText(value);
         dialog.getConfirmButton().performClick();
-    }
-
-    private static void menu(BaseDetailActivity activity, String name) {
-        ViewGroup bar = (ViewGroup) activity.getBottomView();
-        for (int i = 0; i < bar.getChildCount(); i++)
-            if (((TextView) bar.getChildAt(i)).getText().equals(name)) bar.getChildAt(i).performClick();
     }
 
     private static String day(int days) {

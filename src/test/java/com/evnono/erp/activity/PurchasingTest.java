@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -26,7 +22,6 @@ import com.evnono.erp.db.entity.Shrkdmxxx;
 
 import app.ServerTestBase;
 import app.model.TextHolder;
-import app.ui.base.BaseDetailActivity;
 import app.ui.dialog.AddMaterialDialog;
 import app.ui.dialog.DateChoiceDialog;
 import app.ui.dialog.PromptDialog;
@@ -70,41 +65,9 @@ public class PurchasingTest extends ServerTestBase {
                 PurchasingDetailActivity.class).putExtra("enterType", 2));
     }
 
-    private static View row(BaseDetailActivity activity, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getDetailRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T dialog(AppCompatActivity activity, Class<T> cls) throws InterruptedException {
-        AtomicReference<T> found = new AtomicReference<>();
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (cls.isInstance(f) && f.getView() != null) found.set((T) f);
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
     private static void text(TextAreaDialog dialog, String text) {
         ((EditText) dialog.getView().findViewById(R.id.editText)).setText(text);
         dialog.getConfirmButton().performClick();
-    }
-
-    /** 底部菜单栏的启用菜单名，栏隐藏时为 null */
-    private static String menus(BaseDetailActivity activity) {
-        ViewGroup bar = (ViewGroup) activity.getBottomView();
-        if (bar.getVisibility() != View.VISIBLE) return null;
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < bar.getChildCount(); i++)
-            if (bar.getChildAt(i).isEnabled()) names.append(((TextView) bar.getChildAt(i)).getText()).append(' ');
-        return names.toString().trim();
-    }
-
-    private static void menu(BaseDetailActivity activity, String name) {
-        ViewGroup bar = (ViewGroup) activity.getBottomView();
-        for (int i = 0; i < bar.getChildCount(); i++)
-            if (((TextView) bar.getChildAt(i)).getText().equals(name)) bar.getChildAt(i).performClick();
     }
 
     private static void addRice(PurchasingDetailActivity activity) throws InterruptedException {

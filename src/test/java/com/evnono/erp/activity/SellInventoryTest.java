@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -34,7 +29,6 @@ import app.ui.dialog.TextAreaDialog;
 import app.util.ApiClient;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -79,24 +73,8 @@ public class SellInventoryTest extends ServerTestBase {
         chooser.adapter.getView(position, null, chooser.findViewById(R.id.listView)).performClick();
     }
 
-    private static View row(BaseDetailActivity activity, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getDetailRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     private static String rowText(BaseDetailActivity activity, int position, int id) {
         return ((TextView) row(activity, position, id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T dialog(AppCompatActivity activity, Class<T> cls) throws InterruptedException {
-        AtomicReference<T> found = new AtomicReference<>();
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (cls.isInstance(f) && f.getView() != null) found.set((T) f);
-            return found.get() != null;
-        });
-        return found.get();
     }
 
     private static void text(BaseDetailActivity activity, String text) throws InterruptedException {
@@ -112,22 +90,6 @@ public class SellInventoryTest extends ServerTestBase {
         ((EditText) add.getView().findViewById(R.id.et_num_1)).setText(quantity);
         add.getConfirmButton().performClick();
         waitFor(() -> activity.getPresenter().getAdapter().getItems().size() == 1);
-    }
-
-    /** 底部菜单栏的启用菜单名，栏隐藏时为 null */
-    private static String menus(BaseDetailActivity activity) {
-        ViewGroup bar = (ViewGroup) activity.getBottomView();
-        if (bar.getVisibility() != View.VISIBLE) return null;
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < bar.getChildCount(); i++)
-            if (bar.getChildAt(i).isEnabled()) names.append(((TextView) bar.getChildAt(i)).getText()).append(' ');
-        return names.toString().trim();
-    }
-
-    private static void menu(BaseDetailActivity activity, String name) {
-        ViewGroup bar = (ViewGroup) activity.getBottomView();
-        for (int i = 0; i < bar.getChildCount(); i++)
-            if (((TextView) bar.getChildAt(i)).getText().equals(name)) bar.getChildAt(i).performClick();
     }
 
     /** 在线保存、审核，再从“更多”核对（已审核的单据底部栏隐藏） */
