@@ -2,6 +2,7 @@ package com.evnono.erp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.evnono.erp.bean.BookingOrder2;
 import com.evnono.erp.bean.BookingOrderSearchData;
@@ -48,8 +49,17 @@ public class BookingOrderListActivity2 extends BaseListActivity<BookingOrder2> {
     public void fetchUrl(int page, Callback2<String> callback) {
         if (page > 0) return;
         new Thread(() -> {
-            String query = sql != null ? sql : BookingOrder2.querySql(searchData, searchData.getJgszList());
-            runOnUiThread(() -> callback.onResult(query));
+            String query = BookingOrder2.getDepartment().isEmpty() ? null
+                    : sql != null ? sql : BookingOrder2.querySql(searchData, searchData.getJgszList());
+            runOnUiThread(() -> {
+                if (query == null) {
+                    hideLoading();
+                    Toast.makeText(this, "您不具备此功能的使用权限", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    callback.onResult(query);
+                }
+            });
         }).start();
     }
 

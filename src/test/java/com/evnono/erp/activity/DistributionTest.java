@@ -1,6 +1,7 @@
 package com.evnono.erp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h1200dp")
 public class DistributionTest extends ServerTestBase {
@@ -184,22 +186,33 @@ public class DistributionTest extends ServerTestBase {
         return list;
     }
 
-    private BookingOrderListActivity2 homeTile() throws Exception {
+    private Intent homeTile() throws Exception {
         BookingOrderSearchData data = new BookingOrderSearchData();
         data.setSdsj1(new DateTime().plusDays(0));
         data.setSdsj2(new DateTime().plusDays(15));
         data.setJgszList2(inBackground(() -> AppDatabase.getInstance().jgszDao().getAll()));
-        return bookingList(new Intent(RuntimeEnvironment.getApplication(), BookingOrderListActivity2.class)
-                .putExtra("bookingOrderSearchData", data));
+        return new Intent(RuntimeEnvironment.getApplication(), BookingOrderListActivity2.class)
+                .putExtra("bookingOrderSearchData", data);
     }
 
     @Test
     public void bookingListShowsEachOpenOrderOnceWithItsState() throws Exception {
         bookings();
-        BookingOrderListActivity2 list = homeTile();
+        BookingOrderListActivity2 list = bookingList(homeTile());
         assertEquals("[P1 尚未出库, P2 部分出库, PS9 部分出库]", numbers(list.adapter.items).toString());
         list.findViewById(R.id.tv_add).performClick();
         assertEquals(DistributionQueryActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bookingListTurnsAwayAUserWithoutACentre() throws Exception {
+        bookings();
+        user("U1");
+        BookingOrderListActivity2 list = start(BookingOrderListActivity2.class, homeTile());
+        waitFor(list::isFinishing);
+        assertEquals("您不具备此功能的使用权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(list.adapter.items.isEmpty());
     }
 
     private List<String> query(boolean ybl, boolean wbl, boolean bfbl, String spec) throws InterruptedException {
@@ -229,7 +242,7 @@ public class DistributionTest extends ServerTestBase {
     @Test
     public void shippingChosenLocationsRecomputesDeliveredAmounts() throws Exception {
         bookings();
-        BookingOrderListActivity2 list = homeTile();
+        BookingOrderListActivity2 list = bookingList(homeTile());
         list.onItemClick(0, list.adapter.items.get(0));
         DistributionDetailActivity2 detail = startNext(list, DistributionDetailActivity2.class);
         ChoiceDialog choice = dialog(detail, ChoiceDialog.class);

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.evnono.ERP.R;
@@ -109,7 +111,11 @@ public class LxwmActivityTest extends ServerTestBase {
 
         activity.imageRecycler.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_del).performClick();
+        View preview = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        ImageView image = preview.findViewById(R.id.imageView);
+        waitFor(() -> image.getDrawable() != null);
+        assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+        preview.findViewById(R.id.tv_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.imageList.size());
         assertEquals(1, activity.imageRecycler.getAdapter().getItemCount());
