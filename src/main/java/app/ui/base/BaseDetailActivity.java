@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.DetailMenu;
+import com.evnono.erp.db.entity.Document;
 
 import java.util.ArrayList;
 
@@ -140,5 +141,13 @@ public abstract class BaseDetailActivity extends BaseActivity implements SwipeRe
     @Override
     public void onBackPressed() {
         onBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null && presenter.getAdapter().getModel() instanceof Document) {
+            ((Document) presenter.getAdapter().getModel()).setOnEditStatusChangeListener(null);
+        }
+        super.onDestroy();
     }
 }

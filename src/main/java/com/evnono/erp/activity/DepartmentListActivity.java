@@ -31,6 +31,12 @@ public class DepartmentListActivity extends BaseSearchActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (isFinishing()) pendingListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void loadAdapter(Callback2<BaseSearchAdapter> callback) {
         showLoading("加载中...");
         new Thread(() -> {

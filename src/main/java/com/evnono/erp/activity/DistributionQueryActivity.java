@@ -148,7 +148,10 @@ public class DistributionQueryActivity extends BaseActivity implements View.OnCl
             String strCountion1 = "";
             String strCountion2 = "";
             // 未报量、已报量条件构建
-            if (this.searchData.isYbl() && this.searchData.isWbl()) {
+            if (this.searchData.isYbl() && this.searchData.isWbl() && this.searchData.isBfbl()) {
+                strCountion1 = ""; // 三者都选中时，无条件
+                strCountion2 = "";
+            } else if (this.searchData.isYbl() && this.searchData.isWbl()) {
                 strCountion1 = " ((ISNULL(MXBY1, 0) - ISNULL(ZZDLDW, 0) BETWEEN 0 AND 999999999) OR ISNULL(MXBY1, 0) = 0) AND ";
                 strCountion2 = " ((ISNULL(M.MXBY7, 0) - ISNULL(M.JHSL, 0) BETWEEN 0 AND 999999999) OR ISNULL(M.MXBY7, 0) = 0) AND ";
             } else if (this.searchData.isYbl() && this.searchData.isBfbl()) {

@@ -31,6 +31,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
         currentItem = item;
         Intent intent = new Intent(context, InventoryDetailActivity.class);
         intent.putExtra("enterType", 1);
+        intent.putExtra("currentItem", item);
         context.startActivity(intent);
     }
 
@@ -56,6 +57,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
         if (intent != null) {
             int enterType = intent.getIntExtra("enterType", 0);
             if (enterType == 1) { // 打开已有盘点单
+                if (currentItem == null) currentItem = (Pcdjbxx) intent.getSerializableExtra("currentItem");
                 if (TextUtils.isEmpty(currentItem.getPcdbh())) {
                     InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
                     getDetailRecyclerView().setAdapter(adapter);

@@ -165,7 +165,6 @@ public class LoginActivity extends BaseActivity {
             message.getData().putString("url", temp);
             if (temp.endsWith(".apk")) message.sendToTarget();
         });
-        PermissionHelper.request(this);
 
         setupPush();
 
@@ -200,8 +199,9 @@ public class LoginActivity extends BaseActivity {
             if (!savedUser.equals(username)) {
                 prefs.putString("USER", username);
             }
-            if (!savedPassword.equals(password)) {
-                prefs.putString("PASSWORD", password);
+            String kept = binding.cbSavePassword.isChecked() ? password : "";
+            if (!savedPassword.equals(kept)) {
+                prefs.putString("PASSWORD", kept);
             }
         }).start();
     }
@@ -255,6 +255,12 @@ public class LoginActivity extends BaseActivity {
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        super.onDestroy();
     }
 
 }

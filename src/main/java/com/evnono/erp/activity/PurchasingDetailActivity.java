@@ -26,8 +26,9 @@ public class PurchasingDetailActivity extends BaseDetailActivity {
 
 
     /**
-     * Shared through a static field, not an intent extra. startEdit sets it before launching, and
-     * the new-purchase path in createPresenter replaces it with a fresh receipt.
+     * Shared through a static field; the intent carries a copy for a page restored after the process
+     * was killed. startEdit sets it before launching, and the new-purchase path in createPresenter
+     * replaces it with a fresh receipt.
      */
     public static Shrkdjbxx receipt;
 
@@ -44,13 +45,14 @@ public class PurchasingDetailActivity extends BaseDetailActivity {
 
     /**
      * The receipt must be stored before startActivity, because createPresenter reads this field
-     * and not the intent.
+     * and reads the intent only when the field is empty.
      */
     public static void startEdit(Context context, Shrkdjbxx receipt) {
         PurchasingDetailActivity.receipt = receipt;
         Intent intent = new Intent(context, PurchasingDetailActivity.class);
         //编辑采购
         intent.putExtra("enterType", 1);
+        intent.putExtra("receipt", receipt);
         context.startActivity(intent);
     }
 
@@ -76,6 +78,7 @@ public class PurchasingDetailActivity extends BaseDetailActivity {
             int enterType = intent.getIntExtra("enterType", 0);
             //编辑
             if (enterType == 1) {
+                if (receipt == null) receipt = (Shrkdjbxx) intent.getSerializableExtra("receipt");
                 // A receipt with an empty rkdbh is only initialised from its own data. One that
                 // has a number is loaded through the presenter.
                 if (TextUtils.isEmpty(receipt.getRkdbh())) {

@@ -28,8 +28,8 @@ import org.joda.time.DateTime;
 public class SellDetailActivity extends BaseDetailActivity {
 
     /**
-     * Shared through a static field. startEdit sets it before launching, and a new sale replaces
-     * it in createPresenter.
+     * Shared through a static field; the intent carries a copy for a page restored after the process
+     * was killed. startEdit sets it before launching, and a new sale replaces it in createPresenter.
      */
     public static Spxsdjbxx receipt;
 
@@ -63,6 +63,7 @@ public class SellDetailActivity extends BaseDetailActivity {
         Intent intent = new Intent(context, SellDetailActivity.class);
         //编辑销售
         intent.putExtra("enterType", 1);
+        intent.putExtra("receipt", receipt);
         context.startActivity(intent);
     }
 
@@ -89,6 +90,7 @@ public class SellDetailActivity extends BaseDetailActivity {
             int enterType = intent.getIntExtra("enterType", 0);
             //编辑
             if (enterType == 1) {
+                if (receipt == null) receipt = (Spxsdjbxx) intent.getSerializableExtra("receipt");
                 // An empty xsdh means the sale has only its local data to initialise from. A
                 // numbered one is loaded through the presenter.
                 if (TextUtils.isEmpty(receipt.getXsdh())) {

@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
                     Versions versions = ApiClient.getJson(updateUrl, Versions.class);
 
                     if (versions.getVersionCode()<=1) runOnUiThread(() -> ToastUtil.show(SettingsActivity.this, "当前己是最新版"));
-                    else {
+                    else runOnUiThread(() -> {
                         PromptDialog dialog = PromptDialog.newInstance("发现新版本", versions.getMsg());
                         dialog.show(getSupportFragmentManager(), null);
                         dialog.setConfirmListener(() -> {
@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseActivity {
                             updateDialog.show(getSupportFragmentManager(), null);
                             dialog.dismiss();
                         });
-                    }
+                    });
                 } catch (IOException e) {
                     ToastUtil.show(SettingsActivity.this,""+e);
                     e.printStackTrace();
@@ -150,10 +150,12 @@ public class SettingsActivity extends BaseActivity {
                     ApiClient.query("6", "select top 1* from jgsz|");
                     finish();
                 } catch (IOException e) {
-                    PromptDialog dialog = PromptDialog.newInstance("提示", "服务器连接失败","退出", "重设");
-                    dialog.show(getSupportFragmentManager(), null);
-                    dialog.setCancelListener(()->{dialog.dismiss();finish();});
-                    dialog.setConfirmListener(()->{dialog.dismiss();});
+                    runOnUiThread(() -> {
+                        PromptDialog dialog = PromptDialog.newInstance("提示", "服务器连接失败","退出", "重设");
+                        dialog.show(getSupportFragmentManager(), null);
+                        dialog.setCancelListener(()->{dialog.dismiss();finish();});
+                        dialog.setConfirmListener(()->{dialog.dismiss();});
+                    });
                     e.printStackTrace();
                 } finally {
                     hideLoading();

@@ -235,6 +235,7 @@ public class DistributionTest extends ServerTestBase {
         bookings();
         assertEquals("[PS9 部分出库, P1 尚未出库, P2 部分出库]", query(false, true, true, null).toString());
         assertEquals("[P3 部分出库]", query(true, false, false, null).toString());
+        assertEquals("[PS9 部分出库, P1 尚未出库, P2 部分出库, P3 部分出库]", query(true, true, true, null).toString());
         assertEquals("[P1 尚未出库, P3 部分出库]", query(true, true, false, null).toString());
         assertEquals("[P1 尚未出库]", query(false, true, true, "A区").toString());
     }

@@ -1,6 +1,7 @@
 package com.evnono.erp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,8 +49,10 @@ public class LoginTest extends ServerTestBase {
         PrivacyDialog dialog = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof PrivacyDialog) dialog = (PrivacyDialog) f;
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         dialog.getView().findViewById(com.evnono.ERP.R.id.tv_config).performClick();
         assertEquals(true, SpHelper.get("read", false));
+        assertEquals(PermissionHelper.REQUEST_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         activity.onRequestPermissionsResult(PermissionHelper.REQUEST_STORAGE, PermissionHelper.PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -70,13 +73,15 @@ public class LoginTest extends ServerTestBase {
         waitFor(activity::isFinishing);
         assertEquals(HomeActivity.class.getName(), started(activity));
         assertEquals("1001", PreferenceHelper.getInstance().getString("USER", ""));
-        assertEquals("pw", PreferenceHelper.getInstance().getString("PASSWORD", ""));
+        assertEquals("", PreferenceHelper.getInstance().getString("PASSWORD", ""));
 
         server.stop();
         LoginActivity offline = open();
         assertEquals("1001", offline.binding.etUser.getText().toString());
+        offline.binding.cbSavePassword.setChecked(true);
         login(offline, "1001", "pw", null);
         waitFor(offline::isFinishing);
+        assertEquals("pw", PreferenceHelper.getInstance().getString("PASSWORD", ""));
         assertEquals("张三", app.session.AppSession.currentUser.getYhmc());
     }
 

@@ -176,6 +176,7 @@ public class PurchasingTest extends ServerTestBase {
         controller.pause().resume();
         waitFor(() -> list.adapter.items.size() == 1 && list.adapter.finished);
         list.onItemClick(0, list.adapter.items.get(0));
+        PurchasingDetailActivity.receipt = null; // 进程被回收，系统按 intent 重建页面
         PurchasingDetailActivity reopened = startNext(list, PurchasingDetailActivity.class);
         waitFor(() -> reopened.getPresenter().getAdapter().getItems().size() == 1);
         menu(reopened, "删除采购");

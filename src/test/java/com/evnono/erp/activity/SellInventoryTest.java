@@ -124,6 +124,7 @@ public class SellInventoryTest extends ServerTestBase {
         SellListActivity list = start(SellListActivity.class);
         waitFor(() -> list.adapter.finished);
         list.onItemClick(0, list.adapter.items.get(0));
+        SellDetailActivity.receipt = null; // 进程被回收，系统按 intent 重建页面
         SellDetailActivity sale = startNext(list, SellDetailActivity.class);
         waitFor(() -> sale.getPresenter().getAdapter().getItems().size() == 1);
         assertEquals("在线保存 删除销售 审核", menus(sale));
@@ -199,6 +200,7 @@ public class SellInventoryTest extends ServerTestBase {
         waitFor(() -> list.adapter.finished);
         assertEquals(3, list.adapter.items.size());
         list.onItemClick(0, list.adapter.items.get(0));
+        InventoryDetailActivity.currentItem = null; // 进程被回收，系统按 intent 重建页面
         InventoryDetailActivity count = startNext(list, InventoryDetailActivity.class);
         waitFor(() -> count.getPresenter().getAdapter().getItems().size() == 1);
         menu(count, "删除盘点");
