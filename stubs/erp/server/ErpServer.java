@@ -55,6 +55,7 @@ public class ErpServer {
     private static final Pattern FUNCTION = Pattern.compile("(?i)\\b(substring|len)\\s*\\(");
     private static final Pattern CONVERT = Pattern.compile("(?i)\\bconvert\\s*\\(\\s*n?varchar\\s*\\(\\s*(\\d+)\\s*\\)\\s*,");
     private static final Pattern UPDATE = Pattern.compile("(?is)^\\s*UPDATE\\s+([\\w.\\[\\]]+)\\s+SET\\s");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
     private static final Pattern DATE_TEXT = Pattern.compile("\\d{4}-\\d\\d-\\d\\d( \\d\\d:\\d\\d:\\d\\d.*)?");
     private static final String[][] APP_CONFIG = {{"ShowWeb", "SHOWWEB"}, {"Url", "URL"}, {"PushKey", "PUSHKEY"},
             {"Del", "DEL"}, {"Remark", "REMARK"}, {"AppId", "APPID"}, {"AcceptCount", "ACCEPTCOUNT"}, {"operator", "OPERATOR"}};
@@ -244,6 +245,15 @@ public class ErpServer {
             for (int i = 0; i < names.length; i++) ps.setString(i + 1, form.get(names[i]));
             ps.executeUpdate();
         }
+        for (Map.Entry<String, String> file : form.entrySet()) {
+            if (!file.getKey().startsWith("file:")) continue;
+            try (PreparedStatement ps = db.prepareStatement(
+                    "INSERT INTO FEEDBACK_PHOTO (FEEDBACK_ID, NAME, DATA) VALUES ((SELECT MAX(ID) FROM FEEDBACK), ?, ?)")) {
+                ps.setString(1, file.getKey().substring(5));
+                ps.setBytes(2, file.getValue().getBytes(StandardCharsets.ISO_8859_1));
+                ps.executeUpdate();
+            }
+        }
     }
 
     private void file(HttpExchange ex, String path) throws IOException {
@@ -277,7 +287,21 @@ public class ErpServer {
         try (InputStream in = ex.getRequestBody()) {
             for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
         }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data")) {
+            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+            return form;
+        }
+        // Parts are read as ISO-8859-1 so that file bytes survive; a file part is kept under "file:" + its name.
+        String all = new String(body.toByteArray(), StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4, part.length() - 2);
+            if (name.group(2) != null) form.put("file:" + name.group(2), value);
+            else form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
         return form;
     }
 

@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -49,9 +48,11 @@ import io.reactivex.functions.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -193,14 +194,14 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
             } else if (!validationCode.checkCode(code)) {
                 msg = "验证码有误";
             } else {
-                List<ImageUploadData> sends = new ArrayList<>();
+                List<String> sends = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {
                     ImageUploadData imageData = imageList.get(i);
                     if (!TextUtils.isEmpty(imageData.getFiltPath())) {
-                        sends.add(imageData);
+                        sends.add(imageData.getFiltPath());
                     }
                 }
-                submitFeedback(Collections.<String>emptyList());
+                submitFeedback(sends);
                 return;
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -218,14 +219,18 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
         params.put("type", feedbackType);
         params.put("yzm", code);
         params.put("yzmEc", CodeEncoder.encode(code));
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, Object> param : params.entrySet()) form.add(param.getKey(), String.valueOf(param.getValue()));
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, Object> param : params.entrySet()) form.addFormDataPart(param.getKey(), String.valueOf(param.getValue()));
+        for (String photo : photoUrls) {
+            File file = new File(photo);
+            form.addFormDataPart("photo", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+        }
         httpCall = new OkHttpClient().newCall(httpCall.request().newBuilder().post(form.build()).build());
         // A Call can only run once, so each submission uses a fresh copy.
         httpCall.clone().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> Toast.makeText(LxwmActivity.this, "提交失败" + e.getMessage(), Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -236,19 +241,21 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(LxwmActivity.this, "提交失败" + result, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // The inputs are cleared once the server has taken the feedback.
+                        adviceInput.setText("");
+                        phoneInput.setText("");
+                        codeInput.setText("");
+                        // A fresh code is drawn, so the next submission needs a new entry.
+                        validationCode.refreshCode();
                         Toast.makeText(LxwmActivity.this, "提交成功" + result, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         });
-        // The inputs are cleared right after enqueueing, without waiting for the response. Their
-        // values were already read above.
-        adviceInput.setText("");
-        phoneInput.setText("");
-        codeInput.setText("");
-        // A fresh code is drawn, so the next submission needs a new entry.
-        validationCode.refreshCode();
-        Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -273,6 +280,7 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
                     //选图
                     PopupMenu popupMenu = new PopupMenu(LxwmActivity.this, view);
                     popupMenu.getMenu().add(1, 1001, 0, "相册");
+                    popupMenu.getMenu().add(1, 1002, 1, "拍照");
                     popupMenu.setOnMenuItemClickListener(LxwmActivity.this);
                     popupMenu.show();
                 } else {

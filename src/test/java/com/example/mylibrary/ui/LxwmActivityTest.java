@@ -63,12 +63,17 @@ public class LxwmActivityTest extends ServerTestBase {
     public void submitPostsTheFormToTheFeedbackAddress() throws Exception {
         activity.findViewById(R.id.radio2).performClick();
         String code = activity.validationCode.code;
-        assertEquals("提交成功", submit("盘点页太慢", "13800000000", code.toLowerCase()));
-        assertEquals("", activity.adviceInput.getText().toString());
+        submit("盘点页太慢", "13800000000", code.toLowerCase());
         waitFor(() -> "提交成功{\"success\":true}".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", activity.adviceInput.getText().toString());
         assertEquals("[{\"ADVICE\":\"盘点页太慢\",\"PHONENUM\":\"13800000000\",\"TYPE\":\"2\",\"YZM\":\"" + code.toLowerCase()
                         + "\",\"YZMEC\":\"" + CodeEncoder.encode(code.toLowerCase()) + "\"}]",
                 ApiClient.query("6", "select ADVICE, PHONENUM, TYPE, YZM, YZMEC from FEEDBACK|").body().string());
+
+        server.stop();
+        submit("盘点页太慢", "13800000000", activity.validationCode.code);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("提交失败"));
+        assertEquals("盘点页太慢", activity.adviceInput.getText().toString());
     }
 
     @Test
@@ -108,6 +113,10 @@ public class LxwmActivityTest extends ServerTestBase {
         assertEquals(750, BitmapFactory.decodeFile(copy).getWidth());
         assertTrue(copy.endsWith(".jpg") && new File(copy).length() < photo.length());
         assertEquals(2, activity.imageRecycler.getChildCount());
+        submit("见图", "13800000000", activity.validationCode.code);
+        waitFor(() -> "提交成功{\"success\":true}".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[{\"NAME\":\"" + new File(copy).getName() + "\",\"SIZE\":" + new File(copy).length() + "}]",
+                ApiClient.query("6", "select NAME, LENGTH(DATA) SIZE from FEEDBACK_PHOTO|").body().string());
 
         activity.imageRecycler.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
