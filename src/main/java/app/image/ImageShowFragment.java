@@ -42,7 +42,7 @@ public class ImageShowFragment extends AppCompatDialogFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_del:
-                listener.onDelete();
+                if (listener != null) listener.onDelete();
             case R.id.tv_back:
                 dismiss();
                 break;

@@ -137,12 +137,12 @@ public class HomeFragment extends Fragment {
                         // row count, e.g. 3 rows shows "3".
                         if (bookCounts != null && bookCounts.size() > 0){
                             // View changes must run on the UI thread.
-                            getActivity().runOnUiThread(() -> {
+                            holder.countView.post(() -> {
                                 holder.countView.setVisibility(View.VISIBLE);
                                 holder.countView.setText(bookCounts.size()+"");
                             });
                         }else {
-                            getActivity().runOnUiThread(() -> {
+                            holder.countView.post(() -> {
                                 holder.countView.setVisibility(View.GONE);
                             });
                         }

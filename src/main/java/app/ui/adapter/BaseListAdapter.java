@@ -62,7 +62,7 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                     if (dy < 0) return;
                     visiblePosition = layoutManager.findLastVisibleItemPosition();
                     totalCount = layoutManager.getItemCount();
-                    if (!finished && !loading && visiblePosition <= totalCount + 3 && loadMoreListener != null) {
+                    if (!finished && !loading && visiblePosition >= totalCount - 3 && loadMoreListener != null) {
                         Log.d("BaseListAdapter", "onLoadMore");
                         loadMoreListener.onLoadMore();
                         loading = true;

@@ -15,7 +15,9 @@ import app.handler.DistributionDetailHandler2;
 import app.handler.DistributionItemHandler2;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmxxx> implements SubFilterAdapter.OnSubSelectedListener {
     public List<RvItemSub> filters = new ArrayList<>();
@@ -77,14 +79,14 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
         r.setLayoutManager(layoutManager);
         allItems = getBackupItems();
 
-        StringBuffer sslbs = new StringBuffer();
+        Set<String> sslbs = new HashSet<>();
         filters.clear();
         filters.add(new RvItemSub("all", "全部"));
         for (int i = 0; i < allItems.size(); i++) {
             Psdmxxx item = allItems.get(i);
-            if (!sslbs.toString().contains(item.getSslb())) {
+            if (!sslbs.contains(item.getSslb())) {
                 filters.add(new RvItemSub(item.getSslb(), item.getLbmc()));
-                sslbs.append(item.getSslb() + "-");
+                sslbs.add(item.getSslb());
             }
         }
         filters.get(selectedFilter).setCheck(true);

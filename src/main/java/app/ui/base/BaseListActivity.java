@@ -22,7 +22,9 @@ import app.util.ApiClient;
 import app.util.ToastUtil;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 带列表的Activity需要用到的代码
@@ -79,18 +81,20 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
         fetchUrl(page, s -> {
             if (!TextUtils.isEmpty(s)) {
                 ApiClient.query(s, adapter.getItemClass(), new ListLoadCallback(this, refresh));
+            } else {
+                new ListLoadCallback<>(this, refresh).done();
             }
         });
     }
 
     public List<T> removeDuplicateOrders(List<T> duplicateOrders) {
-        StringBuffer bq = new StringBuffer();
+        Set<String> bq = new HashSet<>();
         for (int i = duplicateOrders.size() - 1; i >= 0; i--) {
             BookingOrder2 o = (BookingOrder2) duplicateOrders.get(i);
-            if (bq.toString().contains(o.getPssqdbh()))
+            if (bq.contains(o.getPssqdbh()))
                 duplicateOrders.remove(i);
             else
-                bq.append(o.getPssqdbh() + "-");
+                bq.add(o.getPssqdbh());
         }
         new Thread(() -> {
             for (T t : duplicateOrders) {

@@ -135,8 +135,12 @@ public class AddMaterialDialog extends BaseDialog {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // The total is recomputed live only in mode 3, where its row is visible.
-            if (mode == 3) totalView.setText(String.valueOf(computeTotal()));
+            // The total is recomputed live only in mode 3, where its row is visible; a partly typed
+            // number such as "." leaves it as it was.
+            try {
+                if (mode == 3) totalView.setText(String.valueOf(computeTotal()));
+            } catch (NumberFormatException ignored) {
+            }
         }
     };
 
@@ -185,7 +189,7 @@ public class AddMaterialDialog extends BaseDialog {
                 else toast = Toast.makeText(context, "请输入数量和单价", Toast.LENGTH_SHORT);
                 toast.show();
             }
-        } else {
+        } else try {
             // Empty fields count as 0.
             float primaryQuantity = 0f;
             if (!TextUtils.isEmpty(primaryQuantityEdit.getText())) primaryQuantity = Float.valueOf(primaryQuantityEdit.getText().toString());
@@ -199,6 +203,8 @@ public class AddMaterialDialog extends BaseDialog {
             if (callback != null) callback.onMaterialAdded(material,primaryQuantity, secondaryQuantity, total, price);
 
             dismiss();
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请输入正确的数字", Toast.LENGTH_SHORT).show();
         }
     }
 

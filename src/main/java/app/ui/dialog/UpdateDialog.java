@@ -97,7 +97,6 @@ public class UpdateDialog extends DialogFragment {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        startActivity(intent);
         List<android.content.pm.ResolveInfo> resInfoList = getActivity().getPackageManager().
                 queryIntentActivities(intent, 0);
         if (resInfoList.size() > 0) {
@@ -125,6 +124,9 @@ public class UpdateDialog extends DialogFragment {
 
             switch (status) {
                 case DownloadManager.STATUS_SUCCESSFUL: {
+                    // Finished: later changes in the downloads provider must not install again.
+                    getActivity().getContentResolver().unregisterContentObserver(downloadObserver);
+                    downloadObserver = null;
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) &&
                             (!getActivity().getPackageManager().canRequestPackageInstalls())) {
                         Uri selfPackageUri = Uri.parse("package:" + getActivity().getPackageName());

@@ -1,11 +1,14 @@
 package app.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 
@@ -45,10 +48,16 @@ public class UpdateDialogTest {
         File dir = new File(new UpdateDialog().downloadDir);
         dir.mkdirs();
         new File(dir, "old.apk").createNewFile();
+        ComponentName installer = new ComponentName("test.installer", "Installer");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(installer, apk);
         show("old.apk");
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.parse("content://com.erp.erp.entbiz.gd.provider/zy/old.apk"), install.getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         UpdateDialog dialog = show("new.apk");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -1,6 +1,7 @@
 package com.evnono.erp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,9 @@ public class PurchasingTest extends ServerTestBase {
         inBackground(() -> AppDatabase.getInstance().shrkdjbxxDao().insert(local));
 
         PurchasingListActivity admin = start(PurchasingListActivity.class, null);
+        waitFor(() -> admin.page == 1);
+        assertFalse(admin.adapter.loading); // 未滚到底部时不加载下一页
+        admin.recyclerView.scrollBy(0, 100000);
         waitFor(() -> admin.page == 2 && admin.adapter.finished);
         assertEquals(23, admin.adapter.items.size());
         assertNull(admin.adapter.items.get(0).getRkdbh());
@@ -97,6 +101,8 @@ public class PurchasingTest extends ServerTestBase {
 
         user("U1");
         PurchasingListActivity department = start(PurchasingListActivity.class, null);
+        waitFor(() -> department.page == 1);
+        department.recyclerView.scrollBy(0, 100000);
         waitFor(() -> department.page == 2 && department.adapter.finished);
         assertEquals(21, department.adapter.items.size());
         assertEquals("B10", department.adapter.items.get(20).getRkdbh());
@@ -105,6 +111,26 @@ public class PurchasingTest extends ServerTestBase {
         PurchasingListActivity none = start(PurchasingListActivity.class, null);
         waitFor(none::isFinishing);
         assertEquals("您不具备此功能的使用权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 两种单位的原料：合计随输入更新，只输入小数点时不崩溃，确认时提示 */
+    @Test
+    public void twoUnitQuantityIsTotalledAndAPartNumberIsRefused() throws Exception {
+        server.run("insert into YCLJBXX (YCLBH, YCLMC, DW, DWZHL, SYZJLDW) values ('Y2', '白糖', '箱', 12, '包')");
+        login("RICHA");
+        PurchasingDetailActivity activity = newReceipt();
+        row(activity, 0, R.id.btn_add).performClick();
+        text(dialog(activity, TextAreaDialog.class), "白糖");
+        AddMaterialDialog add = dialog(activity, AddMaterialDialog.class);
+        EditText second = add.getView().findViewById(R.id.et_num_2);
+        second.setText(".");
+        ((EditText) add.getView().findViewById(R.id.et_num_1)).setText("2");
+        second.setText("6");
+        assertEquals("2.5", ((TextView) add.getView().findViewById(R.id.tv_total)).getText().toString());
+        ((EditText) add.getView().findViewById(R.id.et_price)).setText(".");
+        add.getConfirmButton().performClick();
+        assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isAdded());
     }
 
     @Test

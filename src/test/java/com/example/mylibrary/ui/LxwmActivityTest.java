@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import com.evnono.ERP.R;
 
 import app.ServerTestBase;
+import app.image.ImageShowFragment;
 import app.net.CodeEncoder;
 import app.util.ApiClient;
 import app.util.PreferenceHelper;
@@ -120,7 +121,14 @@ public class LxwmActivityTest extends ServerTestBase {
 
         activity.imageRecycler.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View preview = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        ImageShowFragment.listener = null; // 进程被回收后系统恢复的预览
+        dialog(activity, ImageShowFragment.class).getView().findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.imageList.size());
+
+        activity.imageRecycler.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View preview = dialog(activity, ImageShowFragment.class).getView();
         ImageView image = preview.findViewById(R.id.imageView);
         waitFor(() -> image.getDrawable() != null);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
