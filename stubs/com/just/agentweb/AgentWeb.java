@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import cn.jpush.android.k.a.a_2;
+import cn.jpush.android.k.a.ProgressChromeClient;
 
 public class AgentWeb {
 
@@ -145,7 +145,7 @@ public class AgentWeb {
             webView.setWebViewClient(new DefaultWebClient(agentWeb.activity,
                     builder.openOtherPageWays, builder.interceptUnknownUrl));
             if (agentWeb.progressBar != null) {
-                webView.setWebChromeClient(new a_2(null, null, agentWeb.progressBar, null));
+                webView.setWebChromeClient(new ProgressChromeClient(null, null, agentWeb.progressBar, null));
             }
             ready = true;
             return this;

@@ -1,4 +1,4 @@
-// Stand-in for the JPush client's web chrome client, the superclass of the first commit's a_2: only what a_2 uses.
+// Stand-in for the JPush client's web chrome client, the superclass of the app's ProgressChromeClient: only what it uses.
 package cn.jpush.android.k.a;
 
 import android.webkit.WebChromeClient;

@@ -12,8 +12,8 @@ import com.evnono.ERP.R;
 import com.evnono.erp.db.AppDatabase;
 import com.evnono.erp.db.entity.Gysjbxx;
 
-import text.pinyin.PinyinException;
-import text.pinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import app.ui.adapter.BaseSearchAdapter;
 import app.ui.base.BaseSearchActivity;

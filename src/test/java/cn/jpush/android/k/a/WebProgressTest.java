@@ -23,7 +23,7 @@ public class WebProgressTest {
     public void barShowsProgressBelowHundredAndHidesAtHundred() {
         ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         bar.setVisibility(View.GONE);
-        a_2 client = new a_2(null, null, bar, null);
+        ProgressChromeClient client = new ProgressChromeClient(null, null, bar, null);
 
         client.onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -46,7 +46,7 @@ public class WebProgressTest {
             }
         };
         title.setText("old");
-        a_2 client = new a_2(null, null, null, title);
+        ProgressChromeClient client = new ProgressChromeClient(null, null, null, title);
         sets[0] = 0;
 
         client.onProgressChanged(webView, 20);

@@ -12,22 +12,22 @@ import android.widget.TextView;
  * Mirrors page load progress and title into two optional views; either may be null, and each is
  * then skipped.
  */
-public class a_2 extends c_2 {
+public class ProgressChromeClient extends c_2 {
 
-    public ProgressBar a;
-    public TextView b;
+    public ProgressBar progressBar;
+    public TextView titleView;
 
-    public a_2(String scheme, Class clazz, ProgressBar progressBar, TextView titleView){
+    public ProgressChromeClient(String scheme, Class clazz, ProgressBar progressBar, TextView titleView){
         super(scheme,clazz);
-        this.a=progressBar;
-        this.b=titleView;
+        this.progressBar=progressBar;
+        this.titleView=titleView;
         if(progressBar!=null){
             // Progress arrives as 0 to 100, so it maps onto the bar without scaling.
             progressBar.setMax(100);
         }
-        if(b!=null){
-            b.setSingleLine(true);
-            b.setEllipsize(TextUtils.TruncateAt.END);
+        if(titleView!=null){
+            titleView.setSingleLine(true);
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
         }
     }
 
@@ -35,22 +35,22 @@ public class a_2 extends c_2 {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        if(a!=null){
+        if(progressBar!=null){
             // The bar hides at 100 and reappears on any lower value, so a new load shows it again.
             if(100==newProgress){
-                a.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }else{
-                a.setVisibility(View.VISIBLE);
-                a.setProgress(newProgress);
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setProgress(newProgress);
             }
         }
 
-        if(b!=null){
+        if(titleView!=null){
             String title=view.getTitle();
             // Sets the text only when the title changes, so repeated progress ticks do not reset
             // it. A null title keeps the old text.
-            if(title!=null&&!title.equals(b.getText())){
-                b.setText(view.getTitle());
+            if(title!=null&&!title.equals(titleView.getText())){
+                titleView.setText(view.getTitle());
             }
         }
     }
