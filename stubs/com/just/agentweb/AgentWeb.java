@@ -108,13 +108,13 @@ public class AgentWeb {
             Activity activity = builder.activity;
             FrameLayout frame = new FrameLayout(activity);
             WebView webView = new WebView(activity);
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ProgressBar progressBar = null;
             if (builder.indicator) {
                 progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
                         activity.getResources().getDisplayMetrics());
-                frame.addView(progressBar, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+                frame.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
             }
             builder.parent.addView(frame, builder.layoutParams);
             return new PreAgentWeb(new AgentWeb(activity, webView, progressBar), builder);

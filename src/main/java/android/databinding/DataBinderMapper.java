@@ -2,6 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
+import com.evnono.ERP.BR;
 import com.evnono.ERP.R;
 
 import app.databinding.ActivitySettingsBinding;
@@ -65,6 +66,6 @@ class DataBinderMapper {
     }
 
     String convertBrIdToString(int id) {
-        return id == 0 ? "_all" : null;
+        return id == BR._all ? "_all" : null;
     }
 }

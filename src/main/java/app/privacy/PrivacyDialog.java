@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -89,13 +90,13 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
     public final void setupContent(View view) {
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append("我们非常尊重您的个人隐私及个人信息安全，为了更好地保护您的隐私和个人信息安全，根据国家法律规定拟定了《用户协议》和《隐私政策》，请您在使用前仔细阅读并同意。");
-        style.setSpan(new UserAgreementSpan(), 50, 56, 33);
-        style.setSpan(new PrivacyPolicySpan(), 57, 63, 33);
+        style.setSpan(new UserAgreementSpan(), 50, 56, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new PrivacyPolicySpan(), 57, 63, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = (TextView) view.findViewById(R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "inflate.tv_content");
         textView.setText(style);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 50, 56, 33);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 57, 63, 33);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 50, 56, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 57, 63, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView2 = (TextView) view.findViewById(R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "inflate.tv_content");
         textView2.setMovementMethod(LinkMovementMethod.getInstance());

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.evnono.ERP.BR;
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.BookingOrder2;
 
@@ -17,7 +18,7 @@ public class BookingOrder2ListAdapter extends BaseListAdapter<BookingOrder2> {
 
     @Override
     public int getBindingVariableId() {
-        return 4;
+        return BR.item;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.evnono.ERP.R;
+import com.evnono.ERP.BR;
 import com.evnono.ERP.R;
 import com.evnono.erp.bean.BookingOrder;
 
@@ -18,7 +18,7 @@ public class BookingOrderListAdapter extends BaseListAdapter<BookingOrder> {
 
     @Override
     public int getBindingVariableId() {
-        return 4;
+        return BR.item;
     }
 
     @Override

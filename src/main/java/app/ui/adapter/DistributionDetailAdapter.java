@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.databinding.ViewDataBinding;
 
+import com.evnono.ERP.BR;
 import com.evnono.ERP.R;
 import com.evnono.erp.activity.DistributionDetailActivity;
 import com.evnono.erp.db.entity.Psdjbxx;
@@ -23,9 +24,9 @@ public class DistributionDetailAdapter extends BaseHeaderAdapter<Psdjbxx, Psdmxx
 
     @Override
     public void bindItem(ViewDataBinding binding, int position) {
-        binding.setVariable(56, getItem(position));
-        binding.setVariable(55, getModel());
-        binding.setVariable(17,
+        binding.setVariable(BR.psdmxxx, getItem(position));
+        binding.setVariable(BR.psdjbxx, getModel());
+        binding.setVariable(BR.itemHandler,
                 new DistributionItemHandler((DistributionDetailActivity) binding.getRoot().getContext(), this));
     }
 
@@ -36,8 +37,8 @@ public class DistributionDetailAdapter extends BaseHeaderAdapter<Psdjbxx, Psdmxx
 
     @Override
     public void bindHeader(ViewDataBinding binding) {
-        binding.setVariable(55, getModel());
-        binding.setVariable(18,
+        binding.setVariable(BR.psdjbxx, getModel());
+        binding.setVariable(BR.headerHandler,
                 new DistributionDetailHandler((DistributionDetailActivity) binding.getRoot().getContext()));
     }
 }

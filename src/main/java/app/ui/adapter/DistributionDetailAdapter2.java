@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
+import com.evnono.ERP.BR;
 import com.evnono.ERP.R;
 import com.evnono.erp.activity.DistributionDetailActivity2;
 import com.evnono.erp.bean.RvItemSub;
@@ -51,9 +52,9 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
 
     @Override
     public void bindItem(ViewDataBinding binding, int position) {
-        binding.setVariable(56, getItem(position));
-        binding.setVariable(55, getModel());
-        binding.setVariable(17,
+        binding.setVariable(BR.psdmxxx, getItem(position));
+        binding.setVariable(BR.psdjbxx, getModel());
+        binding.setVariable(BR.itemHandler,
                 new DistributionItemHandler2((DistributionDetailActivity2) binding.getRoot().getContext(), this));
     }
 
@@ -68,8 +69,8 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
 
     @Override
     public void bindHeader(ViewDataBinding binding) {
-        binding.setVariable(55, getModel());
-        binding.setVariable(18,
+        binding.setVariable(BR.psdjbxx, getModel());
+        binding.setVariable(BR.headerHandler,
                 new DistributionDetailHandler2((DistributionDetailActivity2) binding.getRoot().getContext()));
 
 

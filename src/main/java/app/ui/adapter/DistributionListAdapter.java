@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.evnono.ERP.BR;
 import com.evnono.ERP.R;
 import com.evnono.erp.db.entity.Psdjbxx;
 
@@ -17,7 +18,7 @@ public class DistributionListAdapter extends BaseListAdapter<Psdjbxx> {
 
     @Override
     public int getBindingVariableId() {
-        return 55;
+        return BR.psdjbxx;
     }
 
     @Override

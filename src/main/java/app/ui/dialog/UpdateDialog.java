@@ -88,7 +88,7 @@ public class UpdateDialog extends DialogFragment {
     public final void installApk() {
         File file = new File(downloadDir + fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(getContext(), "com.erp.erp.entbiz.gd.provider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -124,7 +124,7 @@ public class AppUpdater {
             File file = new File(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, AUTHORITY, file) : Uri.fromFile(file);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, AUTHORITY, file) : Uri.fromFile(file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             listener.onStart();
             activity.startActivity(intent);
@@ -134,7 +134,7 @@ public class AppUpdater {
     }
 
     public static void checkInstallPermission(Activity activity, OnPermissionListener listener) {
-        if (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls()) listener.onGranted();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls()) listener.onGranted();
         else listener.onDenied();
     }
 

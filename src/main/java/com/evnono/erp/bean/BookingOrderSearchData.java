@@ -2,6 +2,7 @@ package com.evnono.erp.bean;
 
 import android.databinding.BaseObservable;
 
+import com.evnono.ERP.BR;
 import com.evnono.erp.db.entity.Jgsz;
 
 import java.io.Serializable;
@@ -28,7 +29,7 @@ public class BookingOrderSearchData extends BaseObservable implements Serializab
 
     public void setSdsj1(DateTime sdsj1) {
         this.sdsj1 = sdsj1;
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.sdsj1);
     }
 
     public DateTime getSdsj2() {
@@ -37,7 +38,7 @@ public class BookingOrderSearchData extends BaseObservable implements Serializab
 
     public void setSdsj2(DateTime sdsj2) {
         this.sdsj2 = sdsj2;
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.sdsj2);
     }
 
     public String getDjzjm() {
@@ -46,7 +47,7 @@ public class BookingOrderSearchData extends BaseObservable implements Serializab
 
     public void setDjzjm(String djzjm) {
         this.djzjm = djzjm;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.djzjm);
     }
 
     /**
@@ -67,7 +68,7 @@ public class BookingOrderSearchData extends BaseObservable implements Serializab
 
     public void setJgszLabel(String jgszLabel) {
         this.jgszLabel = jgszLabel;
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.jgszLabel);
     }
 
     public List<Jgsz> getJgszList() {

@@ -50,8 +50,7 @@ public class AgentWebActivity extends AppCompatActivity implements View.OnClickL
         }
 
         String url = getIntent().getStringExtra("url");
-        // -1 is MATCH_PARENT in both directions, so the web view fills lin_web.
-        AgentWeb.CommonBuilder commonBuilder = AgentWeb.with(this).setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().defaultProgressBarColor();
+        AgentWeb.CommonBuilder commonBuilder = AgentWeb.with(this).setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator().defaultProgressBarColor();
         commonBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
         commonBuilder.interceptUnkownUrl();
         commonBuilder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);

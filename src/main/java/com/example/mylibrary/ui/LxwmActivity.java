@@ -1,5 +1,6 @@
 package com.example.mylibrary.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -270,7 +271,7 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
     public void onItemClick(BaseQuickAdapter adapter, final View view, final int position) {
         // Camera permission is required before either picker or the preview opens. If it is
         // denied, the tap does nothing.
-        permissionRequester.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (!granted) return;
