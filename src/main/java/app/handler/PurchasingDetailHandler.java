@@ -35,7 +35,7 @@ public class PurchasingDetailHandler {
 
     public void chooseSupplier() {
         Shrkdjbxx receipt = adapter.getModel();
-        SupplierListActivity.start3(activity, gysjbxx -> {
+        SupplierListActivity.select(activity, gysjbxx -> {
             receipt.setGysbh(gysjbxx.gysbh);
             receipt.setGysmc(gysjbxx.getGysmc());
             receipt.setEdited(true);

@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
                             BookingOrderSearchData data = new BookingOrderSearchData();
                             data.setSdsj1(new DateTime().plusDays(0));
                             data.setSdsj2(new DateTime().plusDays(15));
-                            data.setJgszList2(orgList);
+                            data.setJgszListAllChecked(orgList);
                             intent = new Intent(context, BookingOrderListActivity2.class);
                             intent.putExtra("bookingOrderSearchData", data);
                             startActivityForResult(intent, 100);

@@ -27,16 +27,16 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
     public List<Psdmxxx> filteredItems = new ArrayList<>();
 
     @Override
-    public void onSubSelected(RvItemSub r, int position) {
+    public void onSubSelected(RvItemSub sub, int position) {
         selectedFilter = position;
         List<Psdmxxx> items;
-        if (r.getSslb().equals("all")) {
+        if (sub.getSslb().equals("all")) {
             items = allItems;
         } else {
             filteredItems.clear();
             for (int i = 0; i < allItems.size(); i++) {
                 Psdmxxx item = allItems.get(i);
-                if (r.getSslb().equals(item.getSslb())) {
+                if (sub.getSslb().equals(item.getSslb())) {
                     filteredItems.add(item);
                 }
             }
@@ -74,10 +74,10 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
                 new DistributionDetailHandler2((DistributionDetailActivity2) binding.getRoot().getContext()));
 
 
-        RecyclerView r = (RecyclerView) binding.getRoot().findViewById(R.id.recyclerView);
+        RecyclerView filterView = binding.getRoot().findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(binding.getRoot().getContext());
         layoutManager.setOrientation(LinearLayout.HORIZONTAL);
-        r.setLayoutManager(layoutManager);
+        filterView.setLayoutManager(layoutManager);
         allItems = getBackupItems();
 
         Set<String> sslbs = new HashSet<>();
@@ -91,8 +91,8 @@ public class DistributionDetailAdapter2 extends BaseHeaderAdapter<Psdjbxx, Psdmx
             }
         }
         filters.get(selectedFilter).setCheck(true);
-        SubFilterAdapter f = new SubFilterAdapter(filters);
-        r.setAdapter(f);
-        f.setOnSubSelectedListener(this);
+        SubFilterAdapter filterAdapter = new SubFilterAdapter(filters);
+        filterView.setAdapter(filterAdapter);
+        filterAdapter.setOnSubSelectedListener(this);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SubFilterAdapter extends RecyclerView.Adapter<SubFilterAdapter.Holder> {
     public interface OnSubSelectedListener {
-        void onSubSelected(RvItemSub r, int position);
+        void onSubSelected(RvItemSub sub, int position);
     }
 
     public final List<RvItemSub> items;

@@ -64,7 +64,7 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
     /**
      * 根据 page（页面从0开始） 加载数据
      */
-    public abstract void fetchUrl(int page, Callback2<String> callback);
+    public abstract void fetchSql(int page, Callback2<String> callback);
 
     public void addItems(List<T> ts) {
         if (ts != null && ts.size() > 0)
@@ -78,7 +78,7 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
         if (!refresh && page == 0)
             showLoading("加载中...");
         adapter.setLoading(true);
-        fetchUrl(page, s -> {
+        fetchSql(page, s -> {
             if (!TextUtils.isEmpty(s)) {
                 ApiClient.query(s, adapter.getItemClass(), new ListLoadCallback(this, refresh));
             } else {
@@ -88,13 +88,13 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
     }
 
     public List<T> removeDuplicateOrders(List<T> duplicateOrders) {
-        Set<String> bq = new HashSet<>();
+        Set<String> seenNumbers = new HashSet<>();
         for (int i = duplicateOrders.size() - 1; i >= 0; i--) {
-            BookingOrder2 o = (BookingOrder2) duplicateOrders.get(i);
-            if (bq.contains(o.getPssqdbh()))
+            BookingOrder2 order = (BookingOrder2) duplicateOrders.get(i);
+            if (seenNumbers.contains(order.getPssqdbh()))
                 duplicateOrders.remove(i);
             else
-                bq.add(o.getPssqdbh());
+                seenNumbers.add(order.getPssqdbh());
         }
         new Thread(() -> {
             for (T t : duplicateOrders) {
@@ -142,7 +142,7 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
         }, 500);
     }
 
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean loading) {
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
@@ -157,7 +157,7 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
         if (!ApiClient.isNetworkAvailable())
             return;
         adapter.addLoadingItem();
-        fetchUrl(page, s -> {
+        fetchSql(page, s -> {
             ApiClient.query(s, adapter.getItemClass(), new LoadMoreCallback(this));
         });
     }

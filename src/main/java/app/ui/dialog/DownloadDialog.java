@@ -70,7 +70,7 @@ public class DownloadDialog extends AppCompatDialogFragment {
         this.activity = activity;
     }
 
-    public static void install(DownloadDialog dialog, String url) {
-        dialog.installApk(url);
+    public static void install(DownloadDialog dialog, String filePath) {
+        dialog.installApk(filePath);
     }
 }

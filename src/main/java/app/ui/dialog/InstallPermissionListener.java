@@ -5,16 +5,16 @@ import app.update.core.AppUpdater;
 
 public class InstallPermissionListener implements AppUpdater.OnPermissionListener {
     public final DownloadListener downloadListener;
-    public final String url;
+    public final String filePath;
 
-    public InstallPermissionListener(DownloadListener downloadListener, String url) {
+    public InstallPermissionListener(DownloadListener downloadListener, String filePath) {
         this.downloadListener = downloadListener;
-        this.url = url;
+        this.filePath = filePath;
     }
 
     @Override
     public void onGranted() {
-        DownloadDialog.install(downloadListener.dialog, url);
+        DownloadDialog.install(downloadListener.dialog, filePath);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class PermissionResultListener implements AppUpdater.OnPermissionListener
 
     @Override
     public void onGranted() {
-        DownloadDialog.install(installListener.downloadListener.dialog, installListener.url);
+        DownloadDialog.install(installListener.downloadListener.dialog, installListener.filePath);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BookingOrderListActivity2 extends BaseListActivity<BookingOrder2> {
     }
 
     @Override
-    public void fetchUrl(int page, Callback2<String> callback) {
+    public void fetchSql(int page, Callback2<String> callback) {
         if (page > 0) return;
         new Thread(() -> {
             String query = BookingOrder2.getDepartment().isEmpty() ? null

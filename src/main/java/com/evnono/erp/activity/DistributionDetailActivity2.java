@@ -72,9 +72,9 @@ public class DistributionDetailActivity2 extends BaseDetailActivity {
                 List<Pssqdmxxx> rows = ApiClient.queryList(Pssqdmxxx.queryByPssqdbhSql2(number), Pssqdmxxx.class);
                 // 类别名称取自原材料表
                 Map<String, String> categories = new HashMap<>();
-                for (Psdmxxx c : ApiClient.queryList(ApiClient.sql("select yclbh xmbh, lbmc from ycljbxx where yclbh in"
+                for (Psdmxxx material : ApiClient.queryList(ApiClient.sql("select yclbh xmbh, lbmc from ycljbxx where yclbh in"
                         + " (select zhbh from pssqdmxxx where pssqdbh = ?)|", number), Psdmxxx.class))
-                    categories.put(c.xmbh, c.lbmc);
+                    categories.put(material.xmbh, material.lbmc);
                 ArrayList<String> locations = new ArrayList<>();
                 for (Pssqdmxxx row : rows) if (!locations.contains(location(row))) locations.add(location(row));
                 runOnUiThread(() -> {

@@ -35,7 +35,7 @@ public class DistributionListActivity extends BaseListActivity<Psdjbxx> {
     }
 
     @Override
-    public void fetchUrl(int page, Callback2<String> callback) {
+    public void fetchSql(int page, Callback2<String> callback) {
         new Thread(() -> {
             String yhbh = AppSession.currentUser.getYhbh();
             List<String> codes = "RICHA".equals(yhbh) ? null : AppDatabase.getInstance().yhbmqxszDao().queryBmbhList(yhbh);

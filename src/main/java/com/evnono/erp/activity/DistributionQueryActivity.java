@@ -125,18 +125,18 @@ public class DistributionQueryActivity extends BaseActivity implements View.OnCl
             }else{
                 // 未选配送中心时，从数据库读取有权限的配送中心
                 if ("0000".equals(AppSession.currentUser.getDlbh())) {
-                    for (Jgsz obj : AppDatabase.getInstance().jgszDao().getAll()) {
+                    for (Jgsz jgsz : AppDatabase.getInstance().jgszDao().getAll()) {
 
-                        if ("1".equals(obj.getSfpszx())) {
-                            Department dept = new Department(obj.getBmmc(), obj.getBmbh());
+                        if ("1".equals(jgsz.getSfpszx())) {
+                            Department dept = new Department(jgsz.getBmmc(), jgsz.getBmbh());
                             depts.add(dept);
                         }
                     }
                 } else {
-                    for (Yhbmqxsz obj : AppDatabase.getInstance().yhbmqxszDao().getAll()) {
-                        if (AppSession.currentUser.getYhbh().equals(obj.getYhbh())) {
-                            if ("1".equals(obj.getSfpszx())) {
-                                Department dept = new Department(obj.getBmmc(), obj.getBmbh());
+                    for (Yhbmqxsz userDepartment : AppDatabase.getInstance().yhbmqxszDao().getAll()) {
+                        if (AppSession.currentUser.getYhbh().equals(userDepartment.getYhbh())) {
+                            if ("1".equals(userDepartment.getSfpszx())) {
+                                Department dept = new Department(userDepartment.getBmmc(), userDepartment.getBmbh());
                                 depts.add(dept);
                             }
                         }

@@ -56,7 +56,7 @@ public class GodownEntryListActivity extends BaseListActivity<Shrkdjbxx>  {
     }
 
     @Override
-    public void fetchUrl(int pageIndex, Callback2<String> callback) {
+    public void fetchSql(int pageIndex, Callback2<String> callback) {
         if(pageIndex == 0) {
             new Thread(() -> {
                 String sql = null;

@@ -22,7 +22,7 @@ public class GotoActivity extends BaseActivity {
 
         String ip = PreferenceHelper.getInstance().getString("ServerIp", getString(R.string.ip));
         if(TextUtils.isEmpty(ip)) { // Doesn't exist
-            SettingsActivity.start2(this, true);
+            SettingsActivity.start(this, true);
         }else {
             startActivity(new Intent(this, LoginActivity.class));
         }

@@ -52,7 +52,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
 
     @Override
     public DetailPresenter createPresenter() {
-        InventoryPresenter controller = null;
+        InventoryPresenter presenter = null;
         Intent intent = getIntent();
         if (intent != null) {
             int enterType = intent.getIntExtra("enterType", 0);
@@ -61,13 +61,13 @@ public class InventoryDetailActivity extends BaseDetailActivity {
                 if (TextUtils.isEmpty(currentItem.getPcdbh())) {
                     InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
                     getDetailRecyclerView().setAdapter(adapter);
-                    controller = new InventoryPresenter(this, adapter);
-                    controller.init(null);
+                    presenter = new InventoryPresenter(this, adapter);
+                    presenter.init(null);
                 } else {
                     InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
                     getDetailRecyclerView().setAdapter(adapter);
-                    controller = new InventoryPresenter(this, adapter);
-                    controller.load(true, null);
+                    presenter = new InventoryPresenter(this, adapter);
+                    presenter.load(true, null);
                 }
             } else if (enterType == 2) { // 新建盘点单
                 DateTime dateTime = (DateTime) getIntent().getSerializableExtra("dateTime");
@@ -82,7 +82,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
                 currentItem.setDlbh(AppSession.currentUser.getDlbh());
                 InventoryDetailAdapter adapter = new InventoryDetailAdapter(currentItem);
                 getDetailRecyclerView().setAdapter(adapter);
-                controller = new InventoryPresenter(this, adapter);
+                presenter = new InventoryPresenter(this, adapter);
                 refreshData(false);
 
             }
@@ -90,7 +90,7 @@ public class InventoryDetailActivity extends BaseDetailActivity {
         if (currentItem != null) {
             currentItem.setOnEditStatusChangeListener(this::onEditStatusChanged);
         }
-        return controller;
+        return presenter;
     }
 
     @Override

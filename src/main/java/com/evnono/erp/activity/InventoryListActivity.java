@@ -25,7 +25,7 @@ public class InventoryListActivity extends BaseListActivity<Pcdjbxx> {
     }
 
     @Override
-    public void fetchUrl(int pageIndex, Callback2<String> callback) {
+    public void fetchSql(int pageIndex, Callback2<String> callback) {
         new Thread(() -> {
             String sql = null;
             if ("RICHA".equals(AppSession.currentUser.getYhbh())) {

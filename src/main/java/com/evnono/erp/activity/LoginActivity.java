@@ -157,13 +157,13 @@ public class LoginActivity extends BaseActivity {
             dialog.show(getSupportFragmentManager(), null);
         }
 
-        AppConfigLoader.fetchAppConfig("086", temp -> {
-            if (!temp.endsWith(".apk")) {
-                AgentWebActivity.start(this, "", temp);
+        AppConfigLoader.fetchAppConfig("086", url -> {
+            if (!url.endsWith(".apk")) {
+                AgentWebActivity.start(this, "", url);
             }
             Message message = handler.obtainMessage(1);
-            message.getData().putString("url", temp);
-            if (temp.endsWith(".apk")) message.sendToTarget();
+            message.getData().putString("url", url);
+            if (url.endsWith(".apk")) message.sendToTarget();
         });
 
         setupPush();
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 
     public final TagAliasCallback aliasCallback = new TagAliasCallback() {
         @Override
-        public void gotResult(int code, String s, Set<String> set) {
+        public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
                 case 0:
                     SpHelper.put("jpush", code);

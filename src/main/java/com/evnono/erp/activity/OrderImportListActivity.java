@@ -29,7 +29,7 @@ public class OrderImportListActivity extends BaseSearchActivity {
 
     public List<OrderImportItem> items = new ArrayList<>();
 
-    public OrderAdapter adapter2;
+    public OrderAdapter orderAdapter;
 
     @Override
     public String getQueryHint() {
@@ -38,14 +38,14 @@ public class OrderImportListActivity extends BaseSearchActivity {
 
     @Override
     public void loadAdapter(Callback2<BaseSearchAdapter> callback) {
-        adapter2 = new OrderAdapter(this, items);
-        adapter2.setOnItemClickListener(item -> {
+        orderAdapter = new OrderAdapter(this, items);
+        orderAdapter.setOnItemClickListener(item -> {
             Intent intent = new Intent();
             intent.putExtra("OrderImportItem", item);
             setResult(RESULT_OK, intent);
             finish();
         });
-        callback.onResult(adapter2);
+        callback.onResult(orderAdapter);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class OrderImportListActivity extends BaseSearchActivity {
                 hideLoading();
                 items.clear();
                 items.addAll(groupByOrder(resultList));
-                adapter2.notifyDataSetChanged();
+                orderAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(Exception error) {
                 hideLoading();
-                OrderImportListActivity.this.showError(error);
+                showError(error);
             }
         });
     }

@@ -25,7 +25,7 @@ public class PurchasingListActivity extends BaseListActivity<Shrkdjbxx> {
     }
 
     @Override
-    public void fetchUrl(int page, Callback2<String> callBack) {
+    public void fetchSql(int page, Callback2<String> callBack) {
         new Thread(() -> {
             String sql = null;
             // User number "RICHA" is handled as the administrator and gets the query that is not

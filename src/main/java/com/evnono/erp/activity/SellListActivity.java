@@ -27,7 +27,7 @@ public class SellListActivity extends BaseListActivity<Spxsdjbxx> {
     }
 
     @Override
-    public void fetchUrl(int page, Callback2<String> callback) {
+    public void fetchSql(int page, Callback2<String> callback) {
         new Thread(() -> {
             String sql = null;
             // User number "RICHA" is handled as the administrator and gets the query that is not

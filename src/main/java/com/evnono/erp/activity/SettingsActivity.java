@@ -36,7 +36,7 @@ public class SettingsActivity extends BaseActivity {
     public ActivitySettingsBinding binding;
     public PreferenceHelper prefs;
 
-    public static void start2(Context context,  boolean showBottom) {
+    public static void start(Context context,  boolean showBottom) {
         Intent starter = new Intent(context, SettingsActivity.class);
         starter.putExtra("showBottom", showBottom);
 

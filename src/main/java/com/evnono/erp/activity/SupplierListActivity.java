@@ -25,7 +25,7 @@ public class SupplierListActivity extends BaseSearchActivity {
 
     public static BaseSearchActivity.OnSelectListener<Gysjbxx> pendingCallback;
 
-    public static void start3(Context context, BaseSearchActivity.OnSelectListener<Gysjbxx> callback) {
+    public static void select(Context context, BaseSearchActivity.OnSelectListener<Gysjbxx> callback) {
         pendingCallback = callback;
         context.startActivity(new Intent(context, SupplierListActivity.class));
     }
@@ -61,8 +61,8 @@ public class SupplierListActivity extends BaseSearchActivity {
     }
 
     public static class SupplierAdapter extends BaseSearchAdapter<Gysjbxx> {
-        public SupplierAdapter(Context context, List<Gysjbxx> listGoods) {
-            super(context, listGoods);
+        public SupplierAdapter(Context context, List<Gysjbxx> list) {
+            super(context, list);
         }
 
         @Override

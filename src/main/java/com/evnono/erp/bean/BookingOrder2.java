@@ -86,16 +86,16 @@ public class BookingOrder2 implements Serializable {
         if (user == null || TextUtils.isEmpty(user.getDlbh())) return "";
         if ("0000".equals(AppSession.currentUser.getDlbh())) {
             List<Jgsz> jgszList = AppDatabase.getInstance().jgszDao().getAll();
-            for (Jgsz o : jgszList) {
-                if ("1".equals(o.getSfpszx())) {
-                    departments.add(new Department(o.getBmmc(), o.getBmbh()));
+            for (Jgsz jgsz : jgszList) {
+                if ("1".equals(jgsz.getSfpszx())) {
+                    departments.add(new Department(jgsz.getBmmc(), jgsz.getBmbh()));
                 }
             }
         } else {
-            List<Yhbmqxsz> us = AppDatabase.getInstance().yhbmqxszDao().getAll();
-            for (Yhbmqxsz u : us) {
-                if (AppSession.currentUser.getYhbh().equals(u.getYhbh()) && "1".equals(u.getSfpszx())) {
-                    departments.add(new Department(u.getBmmc(), u.getBmbh()));
+            List<Yhbmqxsz> userDepartments = AppDatabase.getInstance().yhbmqxszDao().getAll();
+            for (Yhbmqxsz userDepartment : userDepartments) {
+                if (AppSession.currentUser.getYhbh().equals(userDepartment.getYhbh()) && "1".equals(userDepartment.getSfpszx())) {
+                    departments.add(new Department(userDepartment.getBmmc(), userDepartment.getBmbh()));
                 }
             }
         }
@@ -110,9 +110,9 @@ public class BookingOrder2 implements Serializable {
     public static StringBuilder getStringBuilder(List<Jgsz> list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            Jgsz o = list.get(i);
+            Jgsz jgsz = list.get(i);
             sb.append("'");
-            sb.append(String.valueOf(o.getBmbh()).replace("'", "''"));
+            sb.append(String.valueOf(jgsz.getBmbh()).replace("'", "''"));
             sb.append("'");
             if (i < list.size() - 1) {
                 sb.append(",");
@@ -126,13 +126,13 @@ public class BookingOrder2 implements Serializable {
      * mnemonic's quotes are doubled before it is placed into LIKE. An empty mnemonic gives LIKE
      * '%%', which every row matches after ISNULL.
      */
-    public static String querySql(BookingOrderSearchData f, List<Jgsz> list) {
+    public static String querySql(BookingOrderSearchData searchData, List<Jgsz> list) {
         //djzjm单据助记码
-        String sdrq1 = f.getSdsj1().toLocalDate().toString();
-        String sdrq2 = f.getSdsj2().toLocalDate().toString();
-        String djzjm = !TextUtils.isEmpty(f.getDjzjm()) ? f.getDjzjm().replace("'", "''") : "";
+        String sdrq1 = searchData.getSdsj1().toLocalDate().toString();
+        String sdrq2 = searchData.getSdsj2().toLocalDate().toString();
+        String djzjm = !TextUtils.isEmpty(searchData.getDjzjm()) ? searchData.getDjzjm().replace("'", "''") : "";
         // 机构设置
-        StringBuilder sb = getStringBuilder(f.getCheckedJgszList());
+        StringBuilder sb = getStringBuilder(searchData.getCheckedJgszList());
         String department = getDepartment();
         // QHSL is the shortfall and is never negative. With ZZDLDW 10 and YPSSL 4 it is 10 - 4 =
         // 6. With YPSSL 12 the CASE subtracts ZZDLDW, giving 0. The first branch reads JHRQ as 19

@@ -56,8 +56,8 @@ public class BookingOrderSearchData extends BaseObservable implements Serializab
     public List<Jgsz> getCheckedJgszList() {
         List<Jgsz> list = new ArrayList<>();
         if (this.jgszList == null) return list;
-        for (Jgsz o : jgszList) {
-            if (o.isChecked()) list.add(o);
+        for (Jgsz jgsz : jgszList) {
+            if (jgsz.isChecked()) list.add(jgsz);
         }
         return list;
     }
@@ -82,24 +82,24 @@ public class BookingOrderSearchData extends BaseObservable implements Serializab
     public void setJgszList(List<Jgsz> jgszList) {
         this.jgszList = jgszList;
         if (jgszList == null) return;
-        List<Jgsz> o = new ArrayList<>();
-        for (Jgsz os : jgszList) {
-            if (os.isChecked()) o.add(os);
+        List<Jgsz> checked = new ArrayList<>();
+        for (Jgsz jgsz : jgszList) {
+            if (jgsz.isChecked()) checked.add(jgsz);
         }
-        setJgszLabel(o.toString());
+        setJgszLabel(checked.toString());
     }
 
     /**
      * Marks every item checked, changing the caller's objects, and labels them all.
      */
-    public void setJgszList2(List<Jgsz> jgszList) {
+    public void setJgszListAllChecked(List<Jgsz> jgszList) {
         this.jgszList = jgszList;
         if (jgszList == null) return;
-        List<Jgsz> o = new ArrayList<>();
-        for (Jgsz os : jgszList) {
-            os.setChecked(true);
-            o.add(os);
+        List<Jgsz> checked = new ArrayList<>();
+        for (Jgsz jgsz : jgszList) {
+            jgsz.setChecked(true);
+            checked.add(jgsz);
         }
-        setJgszLabel(o.toString());
+        setJgszLabel(checked.toString());
     }
 }

@@ -54,10 +54,10 @@ public class AgentWebActivity extends AppCompatActivity implements View.OnClickL
         commonBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
         commonBuilder.interceptUnkownUrl();
         commonBuilder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
-        AgentWeb.PreAgentWeb ready = commonBuilder.createAgentWeb();
-        ready.ready();
+        AgentWeb.PreAgentWeb preAgentWeb = commonBuilder.createAgentWeb();
+        preAgentWeb.ready();
         // agentWeb is assigned only here, and onClick and onKeyDown dereference it.
-        agentWeb = ready.go(url);
+        agentWeb = preAgentWeb.go(url);
     }
 
     @Override

@@ -145,8 +145,8 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
             // first row.
             if (requestCode == 100) {
                 Uri imageUri = data.getData();
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                Cursor cursor = managedQuery(imageUri, pojo, null, null, null);//管理查询到的cursor
+                String[] projection = {MediaStore.Images.Media.DATA};
+                Cursor cursor = managedQuery(imageUri, projection, null, null, null);//管理查询到的cursor
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 imagePath = cursor.getString(columnIndex);
@@ -195,21 +195,21 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
             } else if (!validationCode.checkCode(code)) {
                 msg = "验证码有误";
             } else {
-                List<String> sends = new ArrayList<>();
+                List<String> photoPaths = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {
                     ImageUploadData imageData = imageList.get(i);
                     if (!TextUtils.isEmpty(imageData.getFiltPath())) {
-                        sends.add(imageData.getFiltPath());
+                        photoPaths.add(imageData.getFiltPath());
                     }
                 }
-                submitFeedback(sends);
+                submitFeedback(photoPaths);
                 return;
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final void submitFeedback(List<String> photoUrls) {
+    public final void submitFeedback(List<String> photoPaths) {
         hideSoftInput();
         String content = adviceInput.getText().toString();
         String phoneNumber = phoneInput.getText().toString();
@@ -222,7 +222,7 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
         params.put("yzmEc", CodeEncoder.encode(code));
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, Object> param : params.entrySet()) form.addFormDataPart(param.getKey(), String.valueOf(param.getValue()));
-        for (String photo : photoUrls) {
+        for (String photo : photoPaths) {
             File file = new File(photo);
             form.addFormDataPart("photo", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
         }

@@ -190,7 +190,7 @@ public class DistributionTest extends ServerTestBase {
         BookingOrderSearchData data = new BookingOrderSearchData();
         data.setSdsj1(new DateTime().plusDays(0));
         data.setSdsj2(new DateTime().plusDays(15));
-        data.setJgszList2(inBackground(() -> AppDatabase.getInstance().jgszDao().getAll()));
+        data.setJgszListAllChecked(inBackground(() -> AppDatabase.getInstance().jgszDao().getAll()));
         return new Intent(RuntimeEnvironment.getApplication(), BookingOrderListActivity2.class)
                 .putExtra("bookingOrderSearchData", data);
     }

@@ -235,7 +235,7 @@ public class PurchasingTest extends ServerTestBase {
         waitFor(() -> orders.items.size() == 2);
         assertEquals(2, orders.items.get(0).getList().size());
         assertEquals(1, orders.items.get(1).getList().size());
-        orders.adapter2.getView(0, null, orders.findViewById(R.id.listView)).findViewById(R.id.btn_import).performClick();
+        orders.orderAdapter.getView(0, null, orders.findViewById(R.id.listView)).findViewById(R.id.btn_import).performClick();
         assertTrue(orders.isFinishing());
 
         shadowOf(activity).receiveResult(new Intent(activity, OrderImportListActivity.class), Activity.RESULT_OK,
@@ -262,7 +262,7 @@ public class PurchasingTest extends ServerTestBase {
     public void supplierSearchByPinyinInitialsAndScan() throws Exception {
         AtomicReference<Gysjbxx> picked = new AtomicReference<>();
         PurchasingDetailActivity detail = newReceipt();
-        SupplierListActivity.start3(detail, picked::set);
+        SupplierListActivity.select(detail, picked::set);
         SupplierListActivity activity = startNext(detail, SupplierListActivity.class);
         waitFor(() -> activity.adapter != null);
         activity.getSearchView().setQuery("hx", false);
