@@ -70,7 +70,7 @@ public class ImmersionBar {
         }
         decor.setSystemUiVisibility(flags);
 
-        ViewGroup content = (ViewGroup) decor.findViewById(android.R.id.content);
+        ViewGroup content = decor.findViewById(android.R.id.content);
         View child = content == null ? null : content.getChildAt(0);
         if (child != null) {
             child.setFitsSystemWindows(fitsSystemWindows);

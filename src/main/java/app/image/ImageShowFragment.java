@@ -30,7 +30,7 @@ public class ImageShowFragment extends AppCompatDialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_show, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         view.findViewById(R.id.tv_back).setOnClickListener(this);
         view.findViewById(R.id.tv_del).setOnClickListener(this);
         String filePath = getArguments().getString("filePath");

@@ -45,12 +45,11 @@ public class AppConfigLoader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    final String string = response.body().string();
-                    SkipInfo skipInfo = new Gson().fromJson(string, SkipInfo.class);
+                    SkipInfo skipInfo = new Gson().fromJson(response.body().string(), SkipInfo.class);
                     if (skipInfo == null) {
                         return;
                     }
-                    if (true == skipInfo.isSuccess()) {
+                    if (skipInfo.isSuccess()) {
                         SkipInfo.AppConfigBean appConfig = skipInfo.getAppConfig();
                         if ("1".equals(appConfig.getShowWeb())) {
                             if (TextUtils.isEmpty(appConfig.getUrl())) {

@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatDialogFragment;
 
 import java.util.HashMap;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyDialog extends AppCompatDialogFragment {
@@ -62,9 +61,9 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
         if (arguments != null) {
             appName = arguments.getString("appName");
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "inflate");
-        TextView textView = (TextView) view.findViewById(R.id.tv_app_name);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "inflate.tv_app_name");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflate");
+        TextView textView = view.findViewById(R.id.tv_app_name);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "inflate.tv_app_name");
         textView.setText(appName);
         ((TextView) view.findViewById(R.id.tv_config)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -92,16 +91,16 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
         style.append("我们非常尊重您的个人隐私及个人信息安全，为了更好地保护您的隐私和个人信息安全，根据国家法律规定拟定了《用户协议》和《隐私政策》，请您在使用前仔细阅读并同意。");
         style.setSpan(new UserAgreementSpan(), 50, 56, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new PrivacyPolicySpan(), 57, 63, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "inflate.tv_content");
+        TextView textView = view.findViewById(R.id.tv_content);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "inflate.tv_content");
         textView.setText(style);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 50, 56, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#725dde")), 57, 63, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "inflate.tv_content");
+        TextView textView2 = view.findViewById(R.id.tv_content);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "inflate.tv_content");
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView3 = (TextView) view.findViewById(R.id.tv_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "inflate.tv_content");
+        TextView textView3 = view.findViewById(R.id.tv_content);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "inflate.tv_content");
         textView3.setText(style);
     }
 
@@ -127,7 +126,6 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
             PrivacyDialog rulesDialogFragment = new PrivacyDialog();
             Bundle bundle = new Bundle();
             bundle.putString("appName", appName);
-            Unit unit = Unit.INSTANCE;
             rulesDialogFragment.setArguments(bundle);
             PrivacyDialog.setConfirmListener(confirmClick);
             PrivacyDialog.setActivity(activity);

@@ -191,7 +191,7 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         public LoadingHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 }

@@ -191,16 +191,16 @@ abstract public class BaseListActivity<T> extends BaseActivity implements
 
         ((TextView) findViewById(R.id.tv_title)).setText(getPageTitle());
         findViewById(R.id.img_back).setOnClickListener(this);
-        addButton = (TextView) findViewById(R.id.tv_add);
+        addButton = findViewById(R.id.tv_add);
         addButton.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(Color.parseColor("#40BA7D"), Color.parseColor("#C4D048"),
                 Color.parseColor("#D6AA4A"));
         refreshLayout.setOnRefreshListener(this);
 
         // 显示内容
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this,
                 R.anim.layout_animation_from_bottom);
         recyclerView.setLayoutAnimation(controller);

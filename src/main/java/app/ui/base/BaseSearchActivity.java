@@ -50,24 +50,24 @@ abstract public class BaseSearchActivity extends BaseActivity implements SearchV
         statusBar.fitsSystemWindows(true);
         statusBar.init();
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getQueryHint());
 
-        LinearLayout rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
+        LinearLayout rightLayout = findViewById(R.id.rightLayout);
         if (createRightView() != null) {
             rightLayout.addView(createRightView());
         }
-        LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
+        LinearLayout bottomLayout = findViewById(R.id.bottomLayout);
         if (createBottomView(bottomLayout) != null) {
             bottomLayout.setVisibility(View.VISIBLE);
             bottomLayout.addView(createBottomView(bottomLayout));
         }
-        final ListView listView = (ListView) findViewById(R.id.listView);
+        final ListView listView = findViewById(R.id.listView);
         loadAdapter(adapter -> {
             this.adapter = adapter;
             listView.setAdapter(adapter);

@@ -176,8 +176,7 @@ public class AddMaterialDialog extends BaseDialog {
     public void onConfirm() {
 
         // Both modes show the same message. Price is required only when its row is shown.
-        boolean hasInput = hasInput();
-        if (!hasInput) {
+        if (!hasInput()) {
             if (mode==2){
                 Toast toast;
                 if (!showPriceInput)  toast = Toast.makeText(context, "请输入数量", Toast.LENGTH_SHORT);

@@ -67,7 +67,7 @@ public class DateChoiceDialog extends BaseDialog {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle("日期选择");
-        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
         // DatePicker months are zero-based
         datePicker.init(year, month - 1, day, null);
     }

@@ -54,9 +54,9 @@ public class DownloadDialog extends AppCompatDialogFragment {
         setCancelable(false);
         String url = getArguments().getString("url");
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvProgress = (TextView) view.findViewById(R.id.tv_progress);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvProgress = view.findViewById(R.id.tv_progress);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
         AppUpdater.with(getActivity())
                 .url(url)

@@ -57,7 +57,7 @@ public class PromptDialog extends BaseDialog {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView textView = (TextView) view.findViewById(R.id.tv_message);
+        TextView textView = view.findViewById(R.id.tv_message);
         setTitle(title);
         textView.setText(message);
 

@@ -58,7 +58,7 @@ public class TextAreaDialog extends BaseDialog implements TextWatcher {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(title);
-        EditText editText = (EditText) view.findViewById(R.id.editText);
+        EditText editText = view.findViewById(R.id.editText);
         editText.setText(content);
 
         if (floatInput) {

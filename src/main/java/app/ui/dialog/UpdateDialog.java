@@ -151,7 +151,7 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_update, null);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb);
+        progressBar = view.findViewById(R.id.pb);
 
         String downUrl = getArguments().getString("url", "");
         fileName = getArguments().getString("name", "");

@@ -187,7 +187,7 @@ public class DistributionQueryActivity extends BaseActivity implements View.OnCl
             }
             if (!ggZifuchuan.isEmpty()) {
                 ggZifuchuan = ggZifuchuan.substring(0, ggZifuchuan.length() - 1);
-                sqlGg1.append(" ISNULL(gg,'') IN (").append(ggZifuchuan).append("")
+                sqlGg1.append(" ISNULL(gg,'') IN (").append(ggZifuchuan)
                         .append(") AND");
                 sqlGg2.append(" AND M.XMBH in (select yclbh from YCLJBXX where isnull(by14,'') IN (")
                         .append(ggZifuchuan).append("))");

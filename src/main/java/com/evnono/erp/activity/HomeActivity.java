@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
         immersionBar.statusBarColor("#ffffff");
         immersionBar.fitsSystemWindows(true);
         immersionBar.init();
-        TabView tabView = (TabView) findViewById(R.id.tabView);
+        TabView tabView = findViewById(R.id.tabView);
         List<TabViewChild> list = new ArrayList<>();
 
         TabViewChild tabHome = new TabViewChild(R.drawable.ic_store_pressed,

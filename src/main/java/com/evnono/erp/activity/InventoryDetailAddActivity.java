@@ -10,7 +10,6 @@ import com.evnono.erp.bean.Department;
 
 import com.gyf.immersionbar.ImmersionBar;
 import app.ui.base.BaseActivity;
-import app.ui.base.BaseSearchActivity;
 import app.ui.dialog.DateChoiceDialog;
 
 import org.joda.time.DateTime;
@@ -45,7 +44,7 @@ public class InventoryDetailAddActivity extends BaseActivity implements View.OnC
         });
 
         sectionView.setOnClickListener(v -> {
-            DepartmentListActivity.select(this, (BaseSearchActivity.OnSelectListener<Department>) result -> {
+            DepartmentListActivity.select(this, result -> {
                 sectionView.setTag(result);
                 sectionView.setText(result.getName());
             });

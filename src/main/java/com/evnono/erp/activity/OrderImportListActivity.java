@@ -121,13 +121,13 @@ public class OrderImportListActivity extends BaseSearchActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            OrderImportItemView view = new OrderImportItemView(getContext(), (OrderImportItem) getItem(position));
+            OrderImportItemView view = new OrderImportItemView(getContext(), getItem(position));
             view.setOnHeaderClickListener(() -> {
-                OrderImportItem item = (OrderImportItem) getItem(position);
+                OrderImportItem item = getItem(position);
                 item.setExpanded(!item.isExpanded());
                 view.setExpanded(item.isExpanded());
             });
-            view.setOnImportButtonClickListener(() -> notifyItemClick((OrderImportItem) getItem(position)));
+            view.setOnImportButtonClickListener(() -> notifyItemClick(getItem(position)));
             view.refresh();
             return view;
         }

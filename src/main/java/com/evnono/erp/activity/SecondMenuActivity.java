@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnono.ERP.R;
@@ -59,7 +58,7 @@ public class SecondMenuActivity extends BaseActivity {
             menuItems.add(new MenuItem(0, R.drawable.ic_test, "外部调拨-调入"));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
 
@@ -88,7 +87,6 @@ public class SecondMenuActivity extends BaseActivity {
             public TextView nameView;
             public MenuViewHolder(View itemView) {
                 super(itemView);
-                LinearLayout menuLayout = itemView.findViewById(R.id.ll_main_menu_item);
                 logoView = itemView.findViewById(R.id.iv_main_menu_item);
                 nameView = itemView.findViewById(R.id.tv_main_menu_item);
             }

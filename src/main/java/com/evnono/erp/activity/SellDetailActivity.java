@@ -97,8 +97,7 @@ public class SellDetailActivity extends BaseDetailActivity {
                     SellDetailAdapter adapter = new SellDetailAdapter(receipt);
                     getDetailRecyclerView().setAdapter(adapter);
                     presenter = new SellPresenter(this, adapter);
-                    // The cast selects the init overload that takes a LoadListener.
-                    presenter.init((DetailPresenter.LoadListener) null);
+                    presenter.init(null);
                 } else {
                     SellDetailAdapter adapter = new SellDetailAdapter(receipt);
                     getDetailRecyclerView().setAdapter(adapter);

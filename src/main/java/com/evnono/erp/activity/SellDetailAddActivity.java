@@ -13,7 +13,6 @@ import com.evnono.erp.db.entity.Khjbxx;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.ui.base.BaseActivity;
-import app.ui.base.BaseSearchActivity;
 import app.ui.dialog.DateChoiceDialog;
 
 import org.joda.time.DateTime;
@@ -47,7 +46,7 @@ public class SellDetailAddActivity extends BaseActivity implements View.OnClickL
         dateView = findViewById(R.id.date_view);
         selectionView.setOnClickListener(v -> {
             // The department is stored as the tag and shown as number-name, e.g. "01-Sales".
-            DepartmentListActivity.select(this, (BaseSearchActivity.OnSelectListener<Department>) department -> {
+            DepartmentListActivity.select(this, department -> {
                 selectionView.setTag(department);
                 selectionView.setText(department.getNumber() + "-" + department.getName());
             });

@@ -25,7 +25,7 @@ public class ImageUploadAdapter extends BaseQuickAdapter<ImageUploadData, BaseVi
     @Override
     public void convert(BaseViewHolder helper, ImageUploadData item) {
         String path = item.getFiltPath();
-       ImageView ivUpload = (ImageView) helper.getView(R.id.imageView);
+       ImageView ivUpload = helper.getView(R.id.imageView);
         if (TextUtils.isEmpty(path)) {
             ivUpload.setImageResource(R.drawable.ic_add_img);
         } else {

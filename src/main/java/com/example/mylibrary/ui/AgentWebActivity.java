@@ -36,11 +36,11 @@ public class AgentWebActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_web);
-        RelativeLayout headView = (RelativeLayout) findViewById(R.id.relativeLayout);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lin_web);
+        RelativeLayout headView = findViewById(R.id.relativeLayout);
+        LinearLayout linearLayout = findViewById(R.id.lin_web);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         title = getIntent().getStringExtra("title");
         // onClick reads this field again to choose between going back in the page and finishing.
         if (TextUtils.isEmpty(title)) {

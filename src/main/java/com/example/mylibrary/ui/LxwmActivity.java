@@ -102,12 +102,12 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lxwm);
-        adviceInput = (EditText) findViewById(R.id.et_input);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        validationCode = (ValidationCode) findViewById(R.id.img_code);
-        imageRecycler = (RecyclerView) findViewById(R.id.rv_uploadImg);
-        typeGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        adviceInput = findViewById(R.id.et_input);
+        phoneInput = findViewById(R.id.et_phone);
+        codeInput = findViewById(R.id.et_code);
+        validationCode = findViewById(R.id.img_code);
+        imageRecycler = findViewById(R.id.rv_uploadImg);
+        typeGroup = findViewById(R.id.radioGroup);
         permissionRequester = new RxPermissions(this);
 
         // The list always begins with one empty placeholder, which acts as the add button.
