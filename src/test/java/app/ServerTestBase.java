@@ -115,7 +115,7 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Starts the activity that from started last, which must be of class cls.
+     * Starts the activity that `from` started last, which must be of class cls.
      */
     protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -14,7 +14,7 @@ import app.util.ApiClient;
 import app.util.ToastUtil;
 
 /**
- * 单据详情的共用逻辑（DESIGN.md “Documents”）：clzt "0" 新建（本地保存、在线保存、删除），"1" 已上传（在线保存、
+ * 单据详情的共用逻辑：clzt "0" 新建（本地保存、在线保存、删除），"1" 已上传（在线保存、
  * 删除、审核），"2" 已审核（核对）；核对标记写入 checkColumn。子类给出表名、单号列、单号、在线保存的 SQL 和本地（Room）读写。
  *
  * @param <M> 表头

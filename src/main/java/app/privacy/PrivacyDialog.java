@@ -16,15 +16,12 @@ import com.evnono.ERP.R;
 
 import android.support.v7.app.AppCompatDialogFragment;
 
-import java.util.HashMap;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyDialog extends AppCompatDialogFragment {
     public static Activity activity;
     public static ConfirmListener confirmListener;
     public static final Factory companion = new Factory(null);
-    public HashMap cache;
 
     public static final PrivacyDialog newInstance(ConfirmListener confirmListener, String appName, Activity activity) {
         return companion.create(confirmListener, appName, activity);
@@ -44,12 +41,6 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
 
     public static final ConfirmListener getConfirmListener() {
         return confirmListener;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        clearCache();
     }
 
     @Override
@@ -102,13 +93,6 @@ public final class PrivacyDialog extends AppCompatDialogFragment {
         TextView textView3 = view.findViewById(R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "inflate.tv_content");
         textView3.setText(style);
-    }
-
-    public void clearCache() {
-        HashMap hashMap = this.cache;
-        if (hashMap != null) {
-            hashMap.clear();
-        }
     }
 
     public static final class Factory {

@@ -190,13 +190,9 @@ public class UpdateDialog extends DialogFragment {
 
         @Override
         public void onChange(boolean selfChange) {
-            UpdateDialog.this.refreshProgress(UpdateDialog.this);
+            queryProgress();
         }
 
-    }
-
-    public static void refreshProgress(UpdateDialog dialog) {
-        dialog.queryProgress();
     }
 
 }

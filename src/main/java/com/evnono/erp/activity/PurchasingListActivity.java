@@ -35,8 +35,8 @@ public class PurchasingListActivity extends BaseListActivity<Shrkdjbxx> {
                 sql = Shrkdjbxx.querySqlWithAdmin(page);
             } else {
                 List<String> bmbhList = AppDatabase.getInstance().yhbmqxszDao().queryBmbhList(AppSession.currentUser.getYhbh());
-                // Other users see only receipts of their own departments. With none, the list is
-                // emptied, a no-permission toast shows and the page closes.
+                // Other users see only receipts of their own departments. With none, loading stops,
+                // a no-permission toast shows and the page closes.
                 if (bmbhList.size() > 0) {
                     sql = Shrkdjbxx.querySqlWithUser(bmbhList, page);
                 } else {

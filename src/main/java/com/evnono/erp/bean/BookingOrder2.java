@@ -51,7 +51,7 @@ public class BookingOrder2 implements Serializable {
 
     /**
      * Delivery dates run from today to 15 days on, inclusive, since BETWEEN keeps both ends: 16
-     * calendar days. A null list falls back to the default Jgsz list.
+     * calendar days. A null list falls back to every Jgsz row.
      */
     public static String getCountSql(List<Jgsz> list) {
         // toLocalDate().toString() gives yyyy-MM-dd, the form the date literals compare against.

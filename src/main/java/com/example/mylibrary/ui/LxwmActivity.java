@@ -124,7 +124,7 @@ public class LxwmActivity extends AppCompatActivity implements BaseQuickAdapter.
         findViewById(R.id.tv_title).setOnClickListener(this);
         findViewById(R.id.tv_commit).setOnClickListener(this);
 
-        // A template request built once and cloned for each submission.
+        // Holds the feedback address; each submission posts a new call built from its request.
         httpCall = new OkHttpClient().newCall(new Request.Builder().url(PreferenceHelper.getInstance().getString("FeedbackUrl", "https://feedback.example/appApi/")).build());
     }
 

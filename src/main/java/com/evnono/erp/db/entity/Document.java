@@ -19,7 +19,7 @@ import app.util.ApiClient;
  */
 public abstract class Document implements Serializable {
     @SerializedName("CLZT")
-    public String clzt; //处理状态 0 新建 1 已保存 2 已审核
+    public String clzt; //处理状态 0 新建 1 已上传 2 已审核
 
     @Ignore
     public transient OnEditStatusChangeListener onEditStatusChangeListener;
