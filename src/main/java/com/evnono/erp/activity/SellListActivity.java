@@ -37,7 +37,7 @@ public class SellListActivity extends BaseListActivity<Spxsdjbxx> {
                 sql = Spxsdjbxx.querySqlWithAdmin(page);
             } else {
                 List<String> bmbhList = AppDatabase.getInstance().yhbmqxszDao().queryBmbhList(AppSession.currentUser.getYhbh());
-                // Users without departments get no list, a no-permission toast and a closed
+                // Users without departments get an empty list, a no-permission toast and a closed
                 // page. sql stays null, so the callback is skipped.
                 if (bmbhList.size() > 0) {
                     sql = Spxsdjbxx.querySqlWithUser(bmbhList, page);
